@@ -1,0 +1,232 @@
+package in.co.norrotor.www.talreren;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+public class BackgroundWorker extends AsyncTask<String, Integer, String> {
+
+    Context context;
+    private ProgressDialog pd;
+    String type;
+    String[] args;
+
+    public static final int READ_TIMEOUT = 15000;
+    public static final int CONNECTION_TIMEOUT = 10000;
+
+    public BackgroundWorker(Context ctx) {
+        context = ctx;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+
+        type = params[0];
+        args = params;
+        Log.i("INFO", "doInBackground: Started. type is:" + type);
+        TalreRen talreRen = (TalreRen) context.getApplicationContext();
+
+        if (type.equals("login")) {
+            return post("https://vema-server.example/vema/login.php", "operation", type, "username", params[1], "password", params[2]);
+        } else if (type.equals("fetchcollegedetails")) {
+            return post("https://vema-server.example/vema/collegedetails.php", "operation", type);
+        } else if (type.equals("registration")) {
+            String[] names = {"firstname", "lastname", "fathername", "emailid", "dob", "gender", "bloodgroup", "admissionnumber",
+                    "aadhaarnumber", "college", "class", "section", "username", "password", "mobilenumber", "registeredon",
+                    "secretquestion", "secretanswer", "photo", "mothername", "qualification", "subject", "address",
+                    "admissiondate", "usertype"};
+            String[] fields = new String[names.length * 2 + 2];
+            fields[0] = "operation";
+            fields[1] = type;
+            for (int i = 0; i < names.length; i++) {
+                fields[2 * i + 2] = names[i];
+                fields[2 * i + 3] = params[i + 1];
+            }
+            return post("https://vema-server.example/vema/registration.php", fields);
+        } else if (type.equals("updatepassword")) {
+            return post("https://vema-server.example/vema/passwordmanagement.php", "operation", type, "userid", params[1], "password", params[2]);
+        } else if (type.equals("changepassword")) {
+            return post("https://vema-server.example/vema/passwordmanagement.php", "operation", type,
+                    "userid", talreRen.getUserId_2(), "oldpassword", params[1], "newpassword", params[2]);
+        }
+        return null;
+    }
+
+    // POSTs the url-encoded name/value pairs; returns the answer, or "exception" when the server can't be reached.
+    private String post(String address, String... fields) {
+        HttpURLConnection httpURLConnection = null;
+        try {
+            StringBuilder postData = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                if (i > 0)
+                    postData.append("&");
+                postData.append(URLEncoder.encode(fields[i], "UTF-8")).append("=").append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            httpURLConnection = (HttpURLConnection) new URL(address).openConnection();
+            httpURLConnection.setReadTimeout(READ_TIMEOUT);
+            httpURLConnection.setConnectTimeout(CONNECTION_TIMEOUT);
+            httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setDoOutput(true);
+            httpURLConnection.setDoInput(true);
+            OutputStream outputStream = httpURLConnection.getOutputStream();
+            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
+            bufferedWriter.write(postData.toString());
+            bufferedWriter.flush();
+            bufferedWriter.close();
+            outputStream.close();
+
+            if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
+                return "exception";
+            InputStream input = httpURLConnection.getInputStream();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
+            StringBuilder result = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                result.append(line).append("\n");
+            }
+            reader.close();
+            return result.toString().trim();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "exception";
+        } finally {
+            if (httpURLConnection != null)
+                httpURLConnection.disconnect();
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        pd = new ProgressDialog(context);
+        pd.setMessage("Please wait...");
+        pd.setCanceledOnTouchOutside(false);
+        pd.show();
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+
+        if (pd.isShowing())
+            pd.dismiss();
+
+        if (result == null)
+            return;
+        if (result.equals("exception")) {
+            Toast.makeText(context, "Server connection lost. Check your Internet Connection...", Toast.LENGTH_LONG).show();
+            return;
+        }
+        TalreRen talreRen = (TalreRen) context.getApplicationContext();
+
+        try {
+            if (type.equals("login")) {
+                JSONObject answer = new JSONObject(result);
+                JSONArray users = answer.getJSONArray("server_response");
+                if (users.length() == 0) {
+                    Toast.makeText(context, "User name or Password is incorrect. Please try again...", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                JSONObject user = users.getJSONObject(0);
+                talreRen.setUserId(user.getString("UserName"));
+                talreRen.setUserFirstName(user.getString("FirstName"));
+                talreRen.setLoginMode(user.getString("LoginMode"));
+                talreRen.setClassTeacher(";" + user.optString("ClassTeacher", ""));
+
+                HashMap<String, String> faculty = new HashMap<>();
+                faculty.put("FacultyId", user.getString("UserName"));
+                faculty.put("FacultyCollegeDetails", user.getString("FacultyCollegeDetails"));
+                talreRen.setFaculty(faculty);
+
+                HashMap<String, String> college = new HashMap<>();
+                JSONArray colleges = answer.getJSONArray("Colleges");
+                for (int i = 0; i < colleges.length(); i++)
+                    college.put(colleges.getJSONObject(i).getString("CollegeName"), colleges.getJSONObject(i).getString("CollegeId"));
+                talreRen.setCollege(college);
+
+                JSONObject sms = answer.getJSONArray("SMSConfiguration").getJSONObject(0);
+                HashMap<String, String> smsConfiguration = new HashMap<>();
+                smsConfiguration.put("SMSAccountUserId", sms.getString("Parameter1"));
+                smsConfiguration.put("SMSAccountPassword", sms.getString("Parameter2"));
+                smsConfiguration.put("Sender", sms.getString("Parameter3"));
+                talreRen.setSMSConfigurationHashmap(smsConfiguration);
+
+                Intent intent;
+                if (talreRen.getLoginMode().equals("S")) {
+                    HashMap<String, String> studentDetails = new HashMap<>();
+                    studentDetails.put("StudentUserId", user.getString("UserName"));
+                    studentDetails.put("StudentName", user.getString("FirstName") + " " + user.getString("LastName"));
+                    studentDetails.put("StudentCollege", user.getString("CollegeName"));
+                    studentDetails.put("StudentClass", user.getString("Standard"));
+                    studentDetails.put("StudentSection", user.getString("Section"));
+                    talreRen.setStudentDetails(studentDetails);
+                    intent = new Intent(context, main_menu1.class);
+                } else if (talreRen.getLoginMode().equals("F")) {
+                    intent = new Intent(context, talreren.faculty.faculty_main_menu.class);
+                } else {
+                    intent = new Intent(context, talreren.management.management_main_menu.class);
+                }
+                context.startActivity(intent);
+            } else if (type.equals("fetchcollegedetails")) {
+                final Intent intent = new Intent(context, Registration.class);
+                intent.putExtra("collegedetails", result);
+                if (context instanceof MainActivity) {
+                    intent.putExtra("UserType", "Student");
+                    context.startActivity(intent);
+                } else {
+                    final String[] userTypes = {"Student", "Teaching", "NonTeaching"};
+                    new AlertDialog.Builder(context)
+                            .setTitle("Select user type")
+                            .setItems(userTypes, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    intent.putExtra("UserType", userTypes[which]);
+                                    context.startActivity(intent);
+                                }
+                            })
+                            .show();
+                }
+            } else if (type.equals("registration")) {
+                if (result.equals("success")) {
+                    Toast.makeText(context, "Registration successful..", Toast.LENGTH_SHORT).show();
+                    String welcomeNote = "Dear " + args[1] + ", welcome to " + args[10] + ". Your user name is " + args[13] + ".";
+                    new BackgroundWorker1(context).execute("sendwelcomenote", args[15], welcomeNote);
+                } else if (result.equals("exists")) {
+                    Toast.makeText(context, "User name already exists. Please choose another one..", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(context, "Registration unsuccessful. Please try again..", Toast.LENGTH_SHORT).show();
+                }
+            } else if (type.equals("updatepassword") || type.equals("changepassword")) {
+                if (result.equals("success"))
+                    Toast.makeText(context, "Password changed successfully..", Toast.LENGTH_SHORT).show();
+                else if (result.equals("wrongpassword"))
+                    Toast.makeText(context, "Existing password is incorrect. Please try again..", Toast.LENGTH_SHORT).show();
+                else
+                    Toast.makeText(context, "Password change unsuccessful. Please try again..", Toast.LENGTH_SHORT).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
