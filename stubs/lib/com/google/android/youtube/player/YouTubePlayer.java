@@ -1,0 +1,17 @@
+// Stand-in for the YouTube Android Player API (needs the YouTube app on the device): the player interface.
+package com.google.android.youtube.player;
+
+public interface YouTubePlayer {
+
+    void cueVideo(String videoId);
+
+    interface Provider {
+        void initialize(String developerKey, OnInitializedListener listener);
+    }
+
+    interface OnInitializedListener {
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult errorReason);
+    }
+}
