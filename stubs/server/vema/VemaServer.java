@@ -5,6 +5,7 @@
 // under stubs/www. An SMTP receiver (GreenMail) keeps the mails the app sends.
 package vema;
 
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.sun.net.httpserver.HttpExchange;
@@ -12,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,7 +25,6 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +65,8 @@ public class VemaServer {
             server.start();
         }
 
-        mail = new GreenMail(new ServerSetup(Integer.getInteger("mail.smtp.port", 587), "127.0.0.1", "smtp"));
+        mail = new GreenMail(new ServerSetup(Integer.getInteger("mail.smtp.port", 587), "127.0.0.1", "smtp"))
+                .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
         mail.start();
     }
 

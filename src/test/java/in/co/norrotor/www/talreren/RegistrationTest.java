@@ -5,8 +5,13 @@ import static in.co.norrotor.www.talreren.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,5 +77,27 @@ public class RegistrationTest {
         settle();
         assertEquals("User name already exists. Please choose another one..", toast());
         assertEquals("student123", Steps.query("SELECT Password FROM users WHERE UserName = 'student1'"));
+    }
+
+    @Test
+    public void staffRegisterNewUsersOfAChosenType() throws Exception {
+        for (String[] staff : new String[][]{{"faculty1", "faculty123"}, {"admin1", "admin123"}}) {
+            Activity home = Steps.login(staff[0], staff[1]);
+            shadowOf(home).clickMenuItem(R.id.newUserRegistration);
+            settle();
+            AlertDialog types = (AlertDialog) Steps.dialog();
+            shadowOf(types.getListView()).performItemClick(2);
+            Registration form = Steps.next();
+            assertEquals(View.GONE, form.findViewById(R.id.EditTextEmailId).getVisibility());
+            int[] ids = {R.id.EditTextFirstName, R.id.EditTextLastName, R.id.EditTextAlternateContactNumber,
+                    R.id.EditTextUserNameReg, R.id.EditTextPasswordReg, R.id.EditTextReTypePassword};
+            String[] values = {"Gopal", "Rao", "9876598765", "gopal-" + staff[0], "gopal1", "gopal1"};
+            for (int i = 0; i < ids.length; i++)
+                ((EditText) form.findViewById(ids[i])).setText(values[i]);
+            form.onClickRegister(null);
+            settle();
+            assertEquals("NonTeaching", Steps.query("SELECT UserType FROM users WHERE UserName = 'gopal-" + staff[0] + "'"));
+        }
+        assertTrue(Steps.login("gopal-admin1", "gopal1") instanceof talreren.faculty.faculty_main_menu);
     }
 }

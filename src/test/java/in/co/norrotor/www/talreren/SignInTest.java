@@ -55,6 +55,16 @@ public class SignInTest {
     }
 
     @Test
+    public void staffReachTheirHomes() throws Exception {
+        Activity faculty = Steps.login("faculty1", "faculty123");
+        assertTrue(faculty instanceof talreren.faculty.faculty_main_menu);
+        assertTrue(texts(faculty).contains("Welcome Suresh"));
+        Activity management = Steps.login("admin1", "admin123");
+        assertTrue(management instanceof talreren.management.management_main_menu);
+        assertTrue(texts(management).contains("Welcome Lakshmi"));
+    }
+
+    @Test
     public void wrongOrEmptyCredentialsAreRefused() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Steps.wait(6);

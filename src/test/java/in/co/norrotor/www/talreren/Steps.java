@@ -93,7 +93,9 @@ public final class Steps {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The dialog shown last, once it has been shown. */
     public static Dialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
     }
 

@@ -1,0 +1,7 @@
+package talreren.zoom;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// SKELETON: filled with the live classes job.
+public class ZoomStartMeeting extends AppCompatActivity {
+}
