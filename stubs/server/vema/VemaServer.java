@@ -16,6 +16,8 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -56,16 +58,29 @@ public class VemaServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers.getKeyManagers(), null, null);
 
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(443), 0);
+        // listens where the hosts file points the app's hosts; waits while another run holds the ports
+        InetAddress address = InetAddress.getByName("vema-server.example");
+        HttpsServer https = null;
+        for (int tries = 0; https == null; tries++) {
+            try {
+                https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+            } catch (BindException e) {
+                if (tries == 600)
+                    throw e;
+                if (tries % 30 == 0)
+                    System.err.println("Waiting for " + address + ":443, which another run holds");
+                Thread.sleep(2000);
+            }
+        }
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        HttpServer http = HttpServer.create(new InetSocketAddress(80), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
         for (HttpServer server : new HttpServer[]{https, http}) {
             server.createContext("/", VemaServer::handle);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
 
-        mail = new GreenMail(new ServerSetup(Integer.getInteger("mail.smtp.port", 587), "127.0.0.1", "smtp"))
+        mail = new GreenMail(new ServerSetup(Integer.getInteger("mail.smtp.port", 587), address.getHostAddress(), "smtp"))
                 .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
         mail.start();
     }
