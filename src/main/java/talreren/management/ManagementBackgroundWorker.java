@@ -55,9 +55,10 @@ public class ManagementBackgroundWorker extends AsyncTask<String, Integer, Strin
         } else if (type.equals("retrieveexpenses")) {
             return null; // SKELETON
         } else if (type.equals("addvideo")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/videos.php", "operation", type, "standard", params[1], "subject", params[2],
+                    "chapter", params[3], "title", params[4], "link", params[5]);
         } else if (type.equals("deletevideo")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/videos.php", "operation", type, "videoid", params[1]);
         }
         return null;
     }
@@ -140,9 +141,23 @@ public class ManagementBackgroundWorker extends AsyncTask<String, Integer, Strin
             } else if (type.equals("retrieveexpenses")) {
                 new JSONObject(result); // SKELETON: this operation comes with its job
             } else if (type.equals("addvideo")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                if (result.equals("failure")) {
+                    Toast.makeText(context, "Problem occured while saving. Please try again later", Toast.LENGTH_LONG).show();
+                } else {
+                    // the answer is the new list: the screen opens again with it
+                    talreRen.setVideo(result);
+                    Toast.makeText(context, "Video added successfully..", Toast.LENGTH_SHORT).show();
+                    context.startActivity(new android.content.Intent(context, activity_videos.class).putExtra("Standard", args[1])
+                            .putExtra("Subject", args[2]).putExtra("Chapter", args[3]));
+                    ((android.app.Activity) context).finish();
+                }
             } else if (type.equals("deletevideo")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                if (result.equals("failure")) {
+                    Toast.makeText(context, "Problem occured while saving. Please try again later", Toast.LENGTH_LONG).show();
+                } else {
+                    talreRen.setVideo(result);
+                    Toast.makeText(context, "Video deleted successfully..", Toast.LENGTH_SHORT).show();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();

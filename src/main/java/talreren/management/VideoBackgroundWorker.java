@@ -1,13 +1,12 @@
 package talreren.management;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -31,6 +30,7 @@ public class VideoBackgroundWorker extends AsyncTask<String, Integer, String> {
 
     public static final int READ_TIMEOUT = 15000;
     public static final int CONNECTION_TIMEOUT = 10000;
+    private static final String VIDEOS = "https://vema-server.example/vema/videos.php";
 
     public VideoBackgroundWorker(Context ctx) {
         context = ctx;
@@ -45,11 +45,11 @@ public class VideoBackgroundWorker extends AsyncTask<String, Integer, String> {
         TalreRen talreRen = (TalreRen) context.getApplicationContext();
 
         if (type.equals("addchapter")) {
-            return null; // SKELETON
+            return post(VIDEOS, "operation", type, "standard", params[1], "subject", params[2], "chapter", params[3]);
         } else if (type.equals("updatechapter")) {
-            return null; // SKELETON
+            return post(VIDEOS, "operation", type, "standard", params[1], "subject", params[2], "chapter", params[3], "newchapter", params[4]);
         } else if (type.equals("deletechapter")) {
-            return null; // SKELETON
+            return post(VIDEOS, "operation", type, "standard", params[1], "subject", params[2], "chapter", params[3]);
         }
         return null;
     }
@@ -118,18 +118,24 @@ public class VideoBackgroundWorker extends AsyncTask<String, Integer, String> {
             Toast.makeText(context, "Server connection lost. Check your Internet Connection...", Toast.LENGTH_LONG).show();
             return;
         }
-        TalreRen talreRen = (TalreRen) context.getApplicationContext();
-
-        try {
-            if (type.equals("addchapter")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("updatechapter")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("deletechapter")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (type.equals("addchapter")) {
+            showChapters(result, "Chapter added successfully..");
+        } else if (type.equals("updatechapter")) {
+            showChapters(result, "Chapter updated successfully..");
+        } else if (type.equals("deletechapter")) {
+            showChapters(result, "Chapter deleted successfully..");
         }
+    }
+
+    // The answer is the new list: the chapters open again with it, and the class and subject still chosen skip the chooser.
+    private void showChapters(String result, String message) {
+        if (result.equals("failure")) {
+            Toast.makeText(context, "Problem occured while saving. Please try again later", Toast.LENGTH_LONG).show();
+            return;
+        }
+        ((TalreRen) context.getApplicationContext()).setVideo(result);
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        context.startActivity(new Intent(context, videos_chapters.class));
+        ((Activity) context).finish();
     }
 }

@@ -682,6 +682,8 @@ public class management_main_menu extends AppCompatActivity implements MeetingSe
         // Add the listener on resume and remove it on pause, so only the foreground instance
         // handles login results.
         UserLoginCallback.getInstance().addListener(management_main_menu.this);
+        // the live classes initialise the SDK: hear its meetings from then on
+        registerMeetingServiceListener();
     }
 
     @Override

@@ -2,12 +2,10 @@ package talreren.zoom;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -45,7 +43,8 @@ public class zoomBackGroundWorker extends AsyncTask<String, Integer, String> {
         TalreRen talreRen = (TalreRen) context.getApplicationContext();
 
         if (type.equals("fetchzoommeetings")) {
-            return null; // SKELETON
+            // students send their section, staff the third field of their college details
+            return post("https://vema-server.example/vema/zoom.php", "operation", type, "class", params[1], "section", params[2], "date", params[3]);
         }
         return null;
     }
@@ -116,12 +115,9 @@ public class zoomBackGroundWorker extends AsyncTask<String, Integer, String> {
         }
         TalreRen talreRen = (TalreRen) context.getApplicationContext();
 
-        try {
-            if (type.equals("fetchzoommeetings")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (type.equals("fetchzoommeetings")) {
+            talreRen.setZoomMeetings(result);
+            context.startActivity(new Intent(context, zoom_sessions.class));
         }
     }
 }

@@ -70,6 +70,8 @@ public class BackgroundWorker extends AsyncTask<String, Integer, String> {
         } else if (type.equals("changepassword")) {
             return post("https://vema-server.example/vema/passwordmanagement.php", "operation", type,
                     "userid", talreRen.getUserId_2(), "oldpassword", params[1], "newpassword", params[2]);
+        } else if (type.equals("listofvideos")) {
+            return post("https://vema-server.example/vema/videos.php", "operation", type);
         }
         return null;
     }
@@ -224,6 +226,9 @@ public class BackgroundWorker extends AsyncTask<String, Integer, String> {
                     Toast.makeText(context, "Existing password is incorrect. Please try again..", Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(context, "Password change unsuccessful. Please try again..", Toast.LENGTH_SHORT).show();
+            } else if (type.equals("listofvideos")) {
+                talreRen.setVideo(result);
+                context.startActivity(new Intent(context, talreren.management.videos_chapters.class));
             }
         } catch (JSONException e) {
             e.printStackTrace();
