@@ -70,6 +70,18 @@ public class BackgroundWorker extends AsyncTask<String, Integer, String> {
         } else if (type.equals("changepassword")) {
             return post("https://vema-server.example/vema/passwordmanagement.php", "operation", type,
                     "userid", talreRen.getUserId_2(), "oldpassword", params[1], "newpassword", params[2]);
+        } else if (type.equals("listofchapters")) {
+            return post("https://vema-server.example/vema/chapters.php", "operation", type,
+                    "selectedstandard", talreRen.getSelectedStandard(), "selectedsubject", talreRen.getSelectedSubject());
+        } else if (type.equals("quetionery")) {
+            return post("https://vema-server.example/vema/questions.php", "operation", type, "selectedstandard", talreRen.getSelectedStandard(),
+                    "selectedsubject", talreRen.getSelectedSubject(), "selectedchapter", talreRen.getSelectedChapter());
+        } else if (type.equals("savedanswers")) {
+            return post("https://vema-server.example/vema/result.php", "operation", type, "username", talreRen.getUserId_2(),
+                    "selectedstandard", talreRen.getSelectedStandard(), "selectedsubject", talreRen.getSelectedSubject(),
+                    "selectedchapter", talreRen.getSelectedChapter());
+        } else if (type.equals("liveexamresult")) {
+            return post("https://vema-server.example/vema/liveexamresult.php", "operation", type, "username", talreRen.getUserId_2());
         }
         return null;
     }
@@ -224,6 +236,28 @@ public class BackgroundWorker extends AsyncTask<String, Integer, String> {
                     Toast.makeText(context, "Existing password is incorrect. Please try again..", Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(context, "Password change unsuccessful. Please try again..", Toast.LENGTH_SHORT).show();
+            } else if (type.equals("listofchapters")) {
+                JSONArray chapters = new JSONObject(result).getJSONArray("server_response");
+                String[] names = new String[chapters.length()];
+                for (int i = 0; i < names.length; i++)
+                    names[i] = chapters.getJSONObject(i).getString("Chapter");
+                ((android.widget.ListView) ((android.app.Activity) context).findViewById(R.id.listViewChapters)).setAdapter(new ChaptersCustomAdapter(context, names));
+            } else if (type.equals("quetionery")) {
+                talreRen.setSelectedQuetionary(result);
+                talreRen.setExamMode("assignment");
+                new BackgroundWorker1(context).execute("imagefile");
+            } else if (type.equals("savedanswers")) {
+                talreRen.setAnsweredQuestionary(result);
+                context.startActivity(new Intent(context, exam_layout.class));
+            } else if (type.equals("liveexamresult")) {
+                JSONArray results = new JSONObject(result).getJSONArray("server_response");
+                if (results.length() == 0) {
+                    Toast.makeText(context, "Sorry, you have not attempted any live exam..", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                talreRen.setLiveExamId(results.getJSONObject(0).getString("LiveExamId"));
+                talreRen.setReviewLiveExamAnsweredQuetionary(results.getJSONObject(0).getString("Result"));
+                new BackgroundWorker1(context).execute("liveexam", talreRen.getLiveExamId());
             }
         } catch (JSONException e) {
             e.printStackTrace();

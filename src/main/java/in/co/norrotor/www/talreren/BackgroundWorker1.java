@@ -192,7 +192,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                         al.add(o.getString("QuestionId").toString());
                         Log.i("INFO", "inside Image");
 
-                        if (((TalreRen) context.getApplicationContext()).getExamMode().trim().equals("live"))
+                        if (((TalreRen) context.getApplicationContext()).getExamMode().trim().startsWith("live"))
                             fileUrlString = ("https://vema-server.example/" + ((TalreRen) context.getApplicationContext()).getLiveExamId() + "/" + o.getString("QuestionId").toString() + ".PNG");
                         else if (((TalreRen) context.getApplicationContext()).getSelectedMenuOption().equals("P") || ((TalreRen) context.getApplicationContext()).getSelectedMenuOption().equals("PR"))
                             fileUrlString = ("https://vema-server.example/" + ((TalreRen) context.getApplicationContext()).getSelectedExam() + "/" + ((TalreRen) context.getApplicationContext()).getSelectedPaper() + "/" + o.getString("QuestionId").toString() + ".PNG");
@@ -679,6 +679,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
             } else if (result.trim().equals("success")) {
 
                 Toast.makeText(context, "Data saved successfully...", Toast.LENGTH_LONG).show();
+                context.startActivity(new Intent(context, result_chapterwise.class));
 
             } else {
 
@@ -689,7 +690,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
             ((Activity) context).finish();
         } else if (type.trim().equals("imagefile")) {
 
-            if (((TalreRen) context.getApplicationContext()).getExamMode().trim().equals("live")) {
+            if (((TalreRen) context.getApplicationContext()).getExamMode().trim().startsWith("live")) {
                 Intent intent = new Intent(context, in.co.norrotor.www.talreren.exam_preview.class);
                 context.startActivity(intent);
             } else {
@@ -706,7 +707,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                     liveExamReviewArrangeQuestionsSubjectwise(result, ((TalreRen) context.getApplicationContext()).getReviewLiveExamAnsweredQuetionary());
 
                 }
-                new BackgroundWorker(context).execute("imagefile");
+                new BackgroundWorker1(context).execute("imagefile");
 
             }
 

@@ -118,7 +118,6 @@ public class exm_launcher {
         ((TalreRen)context.getApplicationContext()).setLiveExamName("");
         ((TalreRen)context.getApplicationContext()).setLiveExamStartTime("");
         ((TalreRen)context.getApplicationContext()).setLiveExamEndTime("");
-        ((TalreRen)context.getApplicationContext()).setExamMode("");
 
         ((TalreRen)context.getApplicationContext()).setSelectedLiveExamMathsQuetionary("");
         ((TalreRen)context.getApplicationContext()).setSelectedLiveExamPhysicsQuetionary("");
@@ -157,9 +156,7 @@ public class exm_launcher {
 
         if(((TalreRen)context.getApplicationContext()).getExamMode().equals("live")) {
 
-            // The cast requires the passed context to be the TalreRen application itself, not
-            // an activity.
-            TalreRen talreRen = (TalreRen)context;
+            TalreRen talreRen = (TalreRen)context.getApplicationContext();
 
             if (talreRen.getImages() != null && talreRen.getImages().length > 0) {
                 for (String s : talreRen.getImages()) {
@@ -174,6 +171,7 @@ public class exm_launcher {
                 }
             }
         }
+        ((TalreRen)context.getApplicationContext()).setExamMode("");
     }
 
     public void callLiveExamPieChart(final Context context,String subject)

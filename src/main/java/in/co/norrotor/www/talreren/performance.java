@@ -141,6 +141,7 @@ public class performance extends AppCompatActivity {
     public void onClickLiveExamResult(View v){
         // Set the exam mode to live exam review
         ((TalreRen)getApplication()).setExamMode("liveexamreview");
+        new BackgroundWorker(this).execute("liveexamresult");
     }
 
     public void onClickStudentAttendance(View v){

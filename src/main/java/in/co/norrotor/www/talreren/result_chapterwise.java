@@ -256,9 +256,7 @@ public class result_chapterwise extends AppCompatActivity
         private DecimalFormat mFormat;
 
         public MyValueFormatter() {
-            // The last group in this pattern has 2 digits, so grouping happens every 2 digits:
-            // 1234 is shown as "12,34" and 7 as "7".
-            mFormat = new DecimalFormat("###,###,##");
+            mFormat = new DecimalFormat("###,###,###");
         }
 
         @Override
