@@ -72,6 +72,18 @@ public class BackgroundWorker extends AsyncTask<String, Integer, String> {
                     "userid", talreRen.getUserId_2(), "oldpassword", params[1], "newpassword", params[2]);
         } else if (type.equals("listofvideos")) {
             return post("https://vema-server.example/vema/videos.php", "operation", type);
+        } else if (type.equals("listofchapters")) {
+            return post("https://vema-server.example/vema/chapters.php", "operation", type,
+                    "selectedstandard", talreRen.getSelectedStandard(), "selectedsubject", talreRen.getSelectedSubject());
+        } else if (type.equals("quetionery")) {
+            return post("https://vema-server.example/vema/questions.php", "operation", type, "selectedstandard", talreRen.getSelectedStandard(),
+                    "selectedsubject", talreRen.getSelectedSubject(), "selectedchapter", talreRen.getSelectedChapter());
+        } else if (type.equals("savedanswers")) {
+            return post("https://vema-server.example/vema/result.php", "operation", type, "username", talreRen.getUserId_2(),
+                    "selectedstandard", talreRen.getSelectedStandard(), "selectedsubject", talreRen.getSelectedSubject(),
+                    "selectedchapter", talreRen.getSelectedChapter());
+        } else if (type.equals("liveexamresult")) {
+            return post("https://vema-server.example/vema/liveexamresult.php", "operation", type, "username", talreRen.getUserId_2());
         }
         return null;
     }
@@ -229,6 +241,28 @@ public class BackgroundWorker extends AsyncTask<String, Integer, String> {
             } else if (type.equals("listofvideos")) {
                 talreRen.setVideo(result);
                 context.startActivity(new Intent(context, talreren.management.videos_chapters.class));
+            } else if (type.equals("listofchapters")) {
+                JSONArray chapters = new JSONObject(result).getJSONArray("server_response");
+                String[] names = new String[chapters.length()];
+                for (int i = 0; i < names.length; i++)
+                    names[i] = chapters.getJSONObject(i).getString("Chapter");
+                ((android.widget.ListView) ((android.app.Activity) context).findViewById(R.id.listViewChapters)).setAdapter(new ChaptersCustomAdapter(context, names));
+            } else if (type.equals("quetionery")) {
+                talreRen.setSelectedQuetionary(result);
+                talreRen.setExamMode("assignment");
+                new BackgroundWorker1(context).execute("imagefile");
+            } else if (type.equals("savedanswers")) {
+                talreRen.setAnsweredQuestionary(result);
+                context.startActivity(new Intent(context, exam_layout.class));
+            } else if (type.equals("liveexamresult")) {
+                JSONArray results = new JSONObject(result).getJSONArray("server_response");
+                if (results.length() == 0) {
+                    Toast.makeText(context, "Sorry, you have not attempted any live exam..", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                talreRen.setLiveExamId(results.getJSONObject(0).getString("LiveExamId"));
+                talreRen.setReviewLiveExamAnsweredQuetionary(results.getJSONObject(0).getString("Result"));
+                new BackgroundWorker1(context).execute("liveexam", talreRen.getLiveExamId());
             }
         } catch (JSONException e) {
             e.printStackTrace();
