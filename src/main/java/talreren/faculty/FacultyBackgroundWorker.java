@@ -1,11 +1,14 @@
 package talreren.faculty;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,6 +22,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 
 import in.co.norrotor.www.talreren.TalreRen;
 
@@ -49,29 +53,31 @@ public class FacultyBackgroundWorker extends AsyncTask<String, Integer, String> 
         } else if (type.equals("fetchstudents") && params.length == 1) { /* taking attendance: no arguments */
             return null; // SKELETON
         } else if (type.equals("fetchstudents")) { /* college, class, section */
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/studentlist.php", "operation", type, "college", params[1], "class", params[2], "section", params[3]);
         } else if (type.equals("saveattendance")) {
             return null; // SKELETON
         } else if (type.equals("updateattendance")) {
             return null; // SKELETON
         } else if (type.equals("pumarks")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/pumarks.php", "operation", type);
         } else if (type.equals("savenewexam")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/pumarks.php", "operation", type, "examname", params[1], "examtype", params[2], "fromdate", params[3], "todate", params[4]);
         } else if (type.equals("editexistingexam")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/pumarks.php", "operation", type, "examname", params[1], "examtype", params[2], "fromdate", params[3], "todate", params[4],
+                    "examid", params[5]);
         } else if (type.equals("deleteexam")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/pumarks.php", "operation", type, "examid", params[1]);
         } else if (type.equals("fetchtotalmarks")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/pumarks.php", "operation", type, "examid", params[1], "examtype", params[2], "class", params[3], "section", params[4]);
         } else if (type.equals("fetchstudentnames")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/studentlist.php", "operation", type, "college", params[1], "class", params[2], "section", params[3]);
         } else if (type.equals("savestudentmarks")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/pumarks.php", "operation", type, "examid", params[1], "class", params[2], "section", params[3], "userid", params[4],
+                    "marks", params[5]);
         } else if (type.equals("updatestudentmarks")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/pumarks.php", "operation", type, "examid", params[1], "userid", params[2], "marks", params[3]);
         } else if (type.equals("smsconfig")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/config.php", "id", "SMSAccount");
         }
         return null;
     }
@@ -148,29 +154,54 @@ public class FacultyBackgroundWorker extends AsyncTask<String, Integer, String> 
             } else if (type.equals("fetchstudents") && args.length == 1) { /* taking attendance: no arguments */
                 new JSONObject(result); // SKELETON: this operation comes with its job
             } else if (type.equals("fetchstudents")) { /* college, class, section */
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                JSONArray students = new JSONObject(result).getJSONArray("server_response");
+                HashMap<String, String> studentUserIdMapping = new HashMap<>();
+                for (int i = 0; i < students.length(); i++)
+                    studentUserIdMapping.put(students.getJSONObject(i).getString("StudentFullName"), students.getJSONObject(i).getString("UserName"));
+                talreRen.setStudentUserIdMapping(studentUserIdMapping);
+                context.startActivity(new Intent(context, faculty_student_selection.class));
             } else if (type.equals("saveattendance")) {
                 new JSONObject(result); // SKELETON: this operation comes with its job
             } else if (type.equals("updateattendance")) {
                 new JSONObject(result); // SKELETON: this operation comes with its job
             } else if (type.equals("pumarks")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("savenewexam")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("editexistingexam")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("deleteexam")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                HashMap<String, String> puMarks = talreRen.getPUMarks() == null ? new HashMap<String, String>() : talreRen.getPUMarks();
+                puMarks.put("ExistingExams", result);
+                talreRen.setPUMarks(puMarks);
+                // replaces the list shown before an exam was added, edited or deleted
+                context.startActivity(new Intent(context, faculty_pumarks.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            } else if (type.equals("savenewexam") || type.equals("editexistingexam") || type.equals("deleteexam")) {
+                if (result.equals("success")) {
+                    Toast.makeText(context, type.equals("deleteexam") ? "Exam deleted successfully.." : "Exam details saved successfully..", Toast.LENGTH_SHORT).show();
+                    new FacultyBackgroundWorker(context).execute("pumarks");
+                } else
+                    Toast.makeText(context, "Unable to save the exam details. Please try again..", Toast.LENGTH_SHORT).show();
             } else if (type.equals("fetchtotalmarks")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                HashMap<String, String> puMarks = talreRen.getPUMarks();
+                puMarks.put("ExamwiseTotalMarks", result);
+                talreRen.setPUMarks(puMarks);
+                if (context instanceof faculty_insert_marks) /* back from entering marks: the table restarts itself */
+                    ((Activity) context).finish();
+                else
+                    context.startActivity(new Intent(context, faculty_display_marks.class));
             } else if (type.equals("fetchstudentnames")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("savestudentmarks")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("updatestudentmarks")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                HashMap<String, String> puMarks = talreRen.getPUMarks();
+                puMarks.put("StudentsList", result);
+                talreRen.setPUMarks(puMarks);
+                context.startActivity(new Intent(context, faculty_insert_marks.class));
+            } else if (type.equals("savestudentmarks") || type.equals("updatestudentmarks")) {
+                if (result.equals("success"))
+                    Toast.makeText(context, "Marks saved successfully..", Toast.LENGTH_SHORT).show();
+                else
+                    Toast.makeText(context, "Unable to save the marks. Please try again..", Toast.LENGTH_SHORT).show();
             } else if (type.equals("smsconfig")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                JSONObject sms = new JSONObject(result).getJSONArray("server_response").getJSONObject(0);
+                HashMap<String, String> smsConfiguration = new HashMap<>();
+                smsConfiguration.put("SMSAccountUserId", sms.getString("Parameter1"));
+                smsConfiguration.put("SMSAccountPassword", sms.getString("Parameter2"));
+                smsConfiguration.put("Sender", sms.getString("Parameter3"));
+                talreRen.setSMSConfigurationHashmap(smsConfiguration);
+                new faculty_sms_marks(context).execute("sendsms");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -67,9 +67,9 @@ public class faculty_insert_marks extends AppCompatActivity {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 List<String> SubjectsList =new ArrayList();
                 String StudentMarks = jsonObject.getString("Marks");
-                // The key is "FirstName,LastName", joined with a comma. If two students share a
-                // name, the later entry replaces the earlier one.
-                String StudentName = jsonObject.getString("FirstName") +"," +jsonObject.getString("LastName");
+                // The key is "FirstName LastName", the name the spinner shows. If two students share
+                // a name, the later entry replaces the earlier one.
+                String StudentName = jsonObject.getString("FirstName") +" " +jsonObject.getString("LastName");
                 StudentMarksPairHashMap.put(StudentName,StudentMarks);
             }
         } catch (JSONException e) {
@@ -261,10 +261,11 @@ public class faculty_insert_marks extends AppCompatActivity {
                 bSuccess = false;
                 break;
             }
-            // A row with more than one '.' is flagged and left out of both InfoString and the
-            // list. bSuccess is not cleared for it.
+            // A row with more than one '.' is flagged and, like an empty row, stops the loop.
             if	(StringUtils.countMatches(editText.getText().toString(),".")>1){
                 editText.setError("Entered marks are invalid..");
+                bSuccess = false;
+                break;
             }
             else{
                 InfoString = InfoString + textView.getText() +  "@" + editText.getText() + ";";

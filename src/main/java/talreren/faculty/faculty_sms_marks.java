@@ -52,17 +52,17 @@ public class faculty_sms_marks extends AsyncTask<String, Integer, String>
             {
                 // All inputs are read from the application object, so they must be filled before
                 // execute() is called.
-                HashMap<String, ArrayList<String>> marksHashMap = ((TalreRen)context.getApplicationContext()).getmarksHashMap();
+                HashMap<String, ArrayList<Float>> marksHashMap = ((TalreRen)context.getApplicationContext()).getmarksHashMap();
                 HashMap<String, String> PUMarksHashMap = ((TalreRen)context.getApplicationContext()).getPUMarks();
                 HashMap<String ,String> subjectsMaxPassHashMap = ((TalreRen)context.getApplicationContext()).getsubjectsMaxPassHashMap();
                 HashMap<String, String> nameNumberHashMap = ((TalreRen)context.getApplicationContext()).getnameNumberHashMap();
                 ArrayList<String> subjectsInExamArrayList = ((TalreRen)context.getApplicationContext()).getsubjectsInExamArrayList();
                 String data ="";
-                for( Map.Entry<String,ArrayList<String>> pair : marksHashMap.entrySet() )
+                for( Map.Entry<String,ArrayList<Float>> pair : marksHashMap.entrySet() )
                 {
                     String message = "Student Name :"+pair.getKey()+",\n";
                     message=message+"Exam Name : "+PUMarksHashMap.get("examName")+",\n"+"Date :"+PUMarksHashMap.get("fromDate")+" to "+PUMarksHashMap.get("toDate")+",\n";
-                    ArrayList<String> subjectMarksArrayList = pair.getValue();
+                    ArrayList<Float> subjectMarksArrayList = pair.getValue();
                     // Each student's list has one mark per subject, in the same order as
                     // subjectsInExamArrayList, then total, percentage and rank. With 3 subjects,
                     // index 3 is the total, 4 the percentage and 5 the rank. Any index above 5 is

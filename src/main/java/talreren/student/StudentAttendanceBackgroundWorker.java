@@ -2,6 +2,7 @@ package talreren.student;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -19,6 +20,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 
 import in.co.norrotor.www.talreren.TalreRen;
 
@@ -55,7 +57,8 @@ public class StudentAttendanceBackgroundWorker extends AsyncTask<String, Integer
         } else if (type.equals("savetimetable")) {
             return null; // SKELETON
         } else if (type.equals("fetchindividualmarks")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/pumarks.php", "operation", type, "examid", params[1],
+                    "userid", talreRen.getStudentDetails().get("StudentUserId"));
         }
         return null;
     }
@@ -138,7 +141,10 @@ public class StudentAttendanceBackgroundWorker extends AsyncTask<String, Integer
             } else if (type.equals("savetimetable")) {
                 new JSONObject(result); // SKELETON: this operation comes with its job
             } else if (type.equals("fetchindividualmarks")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                HashMap<String, String> puMarks = talreRen.getPUMarks();
+                puMarks.put("StudentExamMarks", result);
+                talreRen.setPUMarks(puMarks);
+                context.startActivity(new Intent(context, student_display_marks.class));
             }
         } catch (JSONException e) {
             e.printStackTrace();
