@@ -1,7 +1,9 @@
 package talreren.faculty;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -19,6 +21,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 
 import in.co.norrotor.www.talreren.TalreRen;
 
@@ -47,13 +50,23 @@ public class FacultyBackgroundWorker extends AsyncTask<String, Integer, String> 
         if (type.equals("fetchstudentprofile")) {
             return null; // SKELETON
         } else if (type.equals("fetchstudents") && params.length == 1) { /* taking attendance: no arguments */
-            return null; // SKELETON
+            HashMap<String, String> details = talreRen.getFacultyAttendanceDetails();
+            return post("https://vema-server.example/vema/attendance.php", "operation", type, "college", details.get("CollegeName"),
+                    "class", details.get("ClassName"), "section", details.get("SectionName"));
         } else if (type.equals("fetchstudents")) { /* college, class, section */
             return null; // SKELETON
         } else if (type.equals("saveattendance")) {
-            return null; // SKELETON
+            HashMap<String, String> details = talreRen.getFacultyAttendanceDetails();
+            return post("https://vema-server.example/vema/attendance.php", "operation", type, "userid", talreRen.getFaculty().get("FacultyId"),
+                    "financialyear", talreRen.getSelectedAcademicYear(), "college", details.get("CollegeName"), "class", details.get("ClassName"),
+                    "section", details.get("SectionName"), "date", details.get("Date"), "time", details.get("Time"),
+                    "topicscovered", details.get("TopicsCovered"), "attendancereport", details.get("AttendanceReport"));
         } else if (type.equals("updateattendance")) {
-            return null; // SKELETON
+            HashMap<String, String> details = talreRen.getFacultyAttendanceDetails();
+            return post("https://vema-server.example/vema/attendance.php", "operation", type, "title", params[1],
+                    "college", details.get("CollegeName"), "class", details.get("ClassName"), "section", details.get("SectionName"),
+                    "date", details.get("Date"), "time", details.get("Time"), "topicscovered", details.get("TopicsCovered"),
+                    "attendancereport", details.get("AttendanceReport"));
         } else if (type.equals("pumarks")) {
             return null; // SKELETON
         } else if (type.equals("savenewexam")) {
@@ -146,13 +159,19 @@ public class FacultyBackgroundWorker extends AsyncTask<String, Integer, String> 
             if (type.equals("fetchstudentprofile")) {
                 new JSONObject(result); // SKELETON: this operation comes with its job
             } else if (type.equals("fetchstudents") && args.length == 1) { /* taking attendance: no arguments */
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                HashMap<String, String> details = talreRen.getFacultyAttendanceDetails();
+                details.put("StudentNames", result);
+                talreRen.setFacultyAttendanceDetails(details);
+                context.startActivity(new Intent(context, attendance_layout.class));
             } else if (type.equals("fetchstudents")) { /* college, class, section */
                 new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("saveattendance")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("updateattendance")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+            } else if (type.equals("saveattendance") || type.equals("updateattendance")) {
+                if (result.equals("success")) {
+                    Toast.makeText(context, "Attendance saved successfully...", Toast.LENGTH_SHORT).show();
+                    ((Activity) context).finish();
+                } else
+                    Toast.makeText(context, result.equals("exists") ? "Attendance of this class is already taken for that date and time..."
+                            : "Save unsuccessful...", Toast.LENGTH_SHORT).show();
             } else if (type.equals("pumarks")) {
                 new JSONObject(result); // SKELETON: this operation comes with its job
             } else if (type.equals("savenewexam")) {

@@ -2,6 +2,7 @@ package talreren.student;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -19,6 +20,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 
 import in.co.norrotor.www.talreren.TalreRen;
 
@@ -49,7 +51,8 @@ public class StudentAttendanceBackgroundWorker extends AsyncTask<String, Integer
         } else if (type.equals("deleteprofile")) {
             return null; // SKELETON
         } else if (type.equals("fetchstudentattendance")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/studentattendance.php", "operation", type,
+                    "userid", talreRen.getStudentDetails().get("StudentUserId"));
         } else if (type.equals("fetchtimetable")) {
             return null; // SKELETON
         } else if (type.equals("savetimetable")) {
@@ -132,7 +135,10 @@ public class StudentAttendanceBackgroundWorker extends AsyncTask<String, Integer
             } else if (type.equals("deleteprofile")) {
                 new JSONObject(result); // SKELETON: this operation comes with its job
             } else if (type.equals("fetchstudentattendance")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                HashMap<String, String> studentDetails = talreRen.getStudentDetails();
+                studentDetails.put("StudentAttendanceDetails", result);
+                talreRen.setStudentDetails(studentDetails);
+                context.startActivity(new Intent(context, student_attendance_piechart.class));
             } else if (type.equals("fetchtimetable")) {
                 new JSONObject(result); // SKELETON: this operation comes with its job
             } else if (type.equals("savetimetable")) {

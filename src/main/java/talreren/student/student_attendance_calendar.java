@@ -70,7 +70,7 @@ public class student_attendance_calendar extends AppCompatActivity {
         attendanceCalenderView.state().edit()
                 .setFirstDayOfWeek(Calendar.MONDAY)
                 .setMinimumDate(CalendarDay.from(2017, 1, 1))
-                .setMaximumDate(CalendarDay.from(2025, 12, 31))
+                .setMaximumDate(CalendarDay.from(2050, 12, 31))
                 .setCalendarDisplayMode(CalendarMode.MONTHS)
                 .commit();
 
