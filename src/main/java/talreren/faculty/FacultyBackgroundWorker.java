@@ -51,13 +51,23 @@ public class FacultyBackgroundWorker extends AsyncTask<String, Integer, String> 
         if (type.equals("fetchstudentprofile")) {
             return null; // SKELETON
         } else if (type.equals("fetchstudents") && params.length == 1) { /* taking attendance: no arguments */
-            return null; // SKELETON
+            HashMap<String, String> details = talreRen.getFacultyAttendanceDetails();
+            return post("https://vema-server.example/vema/attendance.php", "operation", type, "college", details.get("CollegeName"),
+                    "class", details.get("ClassName"), "section", details.get("SectionName"));
         } else if (type.equals("fetchstudents")) { /* college, class, section */
             return post("https://vema-server.example/vema/studentlist.php", "operation", type, "college", params[1], "class", params[2], "section", params[3]);
         } else if (type.equals("saveattendance")) {
-            return null; // SKELETON
+            HashMap<String, String> details = talreRen.getFacultyAttendanceDetails();
+            return post("https://vema-server.example/vema/attendance.php", "operation", type, "userid", talreRen.getFaculty().get("FacultyId"),
+                    "financialyear", talreRen.getSelectedAcademicYear(), "college", details.get("CollegeName"), "class", details.get("ClassName"),
+                    "section", details.get("SectionName"), "date", details.get("Date"), "time", details.get("Time"),
+                    "topicscovered", details.get("TopicsCovered"), "attendancereport", details.get("AttendanceReport"));
         } else if (type.equals("updateattendance")) {
-            return null; // SKELETON
+            HashMap<String, String> details = talreRen.getFacultyAttendanceDetails();
+            return post("https://vema-server.example/vema/attendance.php", "operation", type, "title", params[1],
+                    "college", details.get("CollegeName"), "class", details.get("ClassName"), "section", details.get("SectionName"),
+                    "date", details.get("Date"), "time", details.get("Time"), "topicscovered", details.get("TopicsCovered"),
+                    "attendancereport", details.get("AttendanceReport"));
         } else if (type.equals("pumarks")) {
             return post("https://vema-server.example/vema/pumarks.php", "operation", type);
         } else if (type.equals("savenewexam")) {
@@ -152,7 +162,10 @@ public class FacultyBackgroundWorker extends AsyncTask<String, Integer, String> 
             if (type.equals("fetchstudentprofile")) {
                 new JSONObject(result); // SKELETON: this operation comes with its job
             } else if (type.equals("fetchstudents") && args.length == 1) { /* taking attendance: no arguments */
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                HashMap<String, String> details = talreRen.getFacultyAttendanceDetails();
+                details.put("StudentNames", result);
+                talreRen.setFacultyAttendanceDetails(details);
+                context.startActivity(new Intent(context, attendance_layout.class));
             } else if (type.equals("fetchstudents")) { /* college, class, section */
                 JSONArray students = new JSONObject(result).getJSONArray("server_response");
                 HashMap<String, String> studentUserIdMapping = new HashMap<>();
@@ -160,10 +173,13 @@ public class FacultyBackgroundWorker extends AsyncTask<String, Integer, String> 
                     studentUserIdMapping.put(students.getJSONObject(i).getString("StudentFullName"), students.getJSONObject(i).getString("UserName"));
                 talreRen.setStudentUserIdMapping(studentUserIdMapping);
                 context.startActivity(new Intent(context, faculty_student_selection.class));
-            } else if (type.equals("saveattendance")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("updateattendance")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+            } else if (type.equals("saveattendance") || type.equals("updateattendance")) {
+                if (result.equals("success")) {
+                    Toast.makeText(context, "Attendance saved successfully...", Toast.LENGTH_SHORT).show();
+                    ((Activity) context).finish();
+                } else
+                    Toast.makeText(context, result.equals("exists") ? "Attendance of this class is already taken for that date and time..."
+                            : "Save unsuccessful...", Toast.LENGTH_SHORT).show();
             } else if (type.equals("pumarks")) {
                 HashMap<String, String> puMarks = talreRen.getPUMarks() == null ? new HashMap<String, String>() : talreRen.getPUMarks();
                 puMarks.put("ExistingExams", result);
