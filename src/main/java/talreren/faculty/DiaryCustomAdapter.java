@@ -57,10 +57,6 @@ public class DiaryCustomAdapter extends ArrayAdapter<DiaryModel> implements View
     }
 
     private int lastPosition = -1;
-    /**
-     * This is a field, not a local, so the listeners below read whichever holder getView bound
-     * most recently.
-     */
     ViewHolder viewHolder; // view lookup cache stored in tag
 
     @Override
@@ -117,7 +113,10 @@ public class DiaryCustomAdapter extends ArrayAdapter<DiaryModel> implements View
             }
         });
 
-        viewHolder.etNotes.addTextChangedListener(new TextWatcher() {
+        // The row's own field is tested below; a recycled field drops the watcher of its former row.
+        final TextView etNotes = viewHolder.etNotes;
+        etNotes.removeTextChangedListener((TextWatcher) etNotes.getTag());
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -132,12 +131,14 @@ public class DiaryCustomAdapter extends ArrayAdapter<DiaryModel> implements View
             public void afterTextChanged(Editable s) {
                 // Only edits made while the field has focus are recorded. The setText calls during
                 // binding therefore never overwrite saved notes.
-                if (viewHolder.etNotes.hasFocus()){
+                if (etNotes.hasFocus()){
                     Log.i("INFO","Inside afterTextChanged. Notes.getText() is " +Notes.getText().toString());
                     DiaryHashMap.put(position, Notes.getText().toString());
                     ((TalreRen) mContext.getApplicationContext()).setDiaryNotes(DiaryHashMap); }
             }
-        });
+        };
+        etNotes.setTag(watcher);
+        etNotes.addTextChangedListener(watcher);
         return convertView;
     }
 

@@ -45,7 +45,7 @@ public class FacultyBackgroundWorker extends AsyncTask<String, Integer, String> 
         TalreRen talreRen = (TalreRen) context.getApplicationContext();
 
         if (type.equals("fetchstudentprofile")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/profile.php", "operation", type, "userid", params[1]);
         } else if (type.equals("fetchstudents") && params.length == 1) { /* taking attendance: no arguments */
             return null; // SKELETON
         } else if (type.equals("fetchstudents")) { /* college, class, section */
@@ -144,7 +144,11 @@ public class FacultyBackgroundWorker extends AsyncTask<String, Integer, String> 
 
         try {
             if (type.equals("fetchstudentprofile")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                byte[] photo = android.util.Base64.decode(new JSONObject(result).getJSONArray("server_response")
+                        .getJSONObject(0).getString("Photo"), android.util.Base64.DEFAULT);
+                talreRen.setStudentPicture(photo.length == 0 ? null : android.graphics.BitmapFactory.decodeByteArray(photo, 0, photo.length));
+                talreRen.setStudentProfile(result);
+                context.startActivity(new android.content.Intent(context, talreren.student.edit_profile.class));
             } else if (type.equals("fetchstudents") && args.length == 1) { /* taking attendance: no arguments */
                 new JSONObject(result); // SKELETON: this operation comes with its job
             } else if (type.equals("fetchstudents")) { /* college, class, section */

@@ -45,7 +45,13 @@ public class ManagementBackgroundWorker extends AsyncTask<String, Integer, Strin
         TalreRen talreRen = (TalreRen) context.getApplicationContext();
 
         if (type.equals("fetchdiary")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/diary.php", "operation", type, "userid", talreRen.getUserId_2());
+        } else if (type.equals("savediary")) { /* note id, notes, note id, notes, ... */
+            String result = "";
+            for (int i = 1; i + 1 < params.length && !result.equals("exception"); i += 2)
+                result = post("https://vema-server.example/vema/diary.php", "operation", type, "userid", talreRen.getUserId_2(),
+                        "noteid", params[i], "notes", params[i + 1]);
+            return result;
         } else if (type.equals("fetchfacultylist")) {
             return null; // SKELETON
         } else if (type.equals("retrievenotification")) {
@@ -130,7 +136,17 @@ public class ManagementBackgroundWorker extends AsyncTask<String, Integer, Strin
 
         try {
             if (type.equals("fetchdiary")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                talreRen.setDiaryNotes(new java.util.HashMap<Integer, String>());
+                android.content.Intent intent = new android.content.Intent(context, talreRen.getLoginMode().equals("S")
+                        ? talreren.student.student_diary.class : talreren.faculty.faculty_diary.class);
+                intent.putExtra("diary", result);
+                context.startActivity(intent);
+            } else if (type.equals("savediary")) {
+                if (result.equals("success")) {
+                    Toast.makeText(context, "Diary saved successfully..", Toast.LENGTH_SHORT).show();
+                    ((android.app.Activity) context).finish();
+                } else
+                    Toast.makeText(context, "Diary could not be saved. Please try again..", Toast.LENGTH_SHORT).show();
             } else if (type.equals("fetchfacultylist")) {
                 new JSONObject(result); // SKELETON: this operation comes with its job
             } else if (type.equals("retrievenotification")) {

@@ -45,15 +45,39 @@ public class StudentAttendanceBackgroundWorker extends AsyncTask<String, Integer
         TalreRen talreRen = (TalreRen) context.getApplicationContext();
 
         if (type.equals("saveprofile")) {
-            return null; // SKELETON
+            String[] names = {"firstname", "lastname", "fathername", "emailid", "dob", "gender", "bloodgroup", "admissionnumber",
+                    "aadhaar", "collegename", "standard", "section", "altcontactnumber", "photo", "userid", "mothername",
+                    "qualification", "subject", "address", "admissiondate"};
+            String[] fields = new String[names.length * 2 + 2];
+            fields[0] = "operation";
+            fields[1] = type;
+            for (int i = 0; i < names.length; i++) {
+                fields[2 * i + 2] = names[i];
+                fields[2 * i + 3] = params[i + 1];
+            }
+            return post("https://vema-server.example/vema/profile.php", fields);
         } else if (type.equals("deleteprofile")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/profile.php", "operation", type, "userid", params[1]);
         } else if (type.equals("fetchstudentattendance")) {
             return null; // SKELETON
         } else if (type.equals("fetchtimetable")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/timetable.php", "operation", type,
+                    "college", talreRen.getTimeTableDetails().get("College"),
+                    "standard", talreRen.getTimeTableDetails().get("Standard"),
+                    "section", talreRen.getTimeTableDetails().get("Section"));
         } else if (type.equals("savetimetable")) {
-            return null; // SKELETON
+            String[] names = {"College", "Standard", "Section", "EventName", "EventFaculty", "StartDate", "EndDate", "StartTime",
+                    "EndTime", "Dates", "EventSubmitter", "EventColor", "MaxSeriesId", "EventId"};
+            String[] fields = new String[names.length * 2 + 4];
+            fields[0] = "operation";
+            fields[1] = type;
+            fields[2] = "mode";
+            fields[3] = params[1];
+            for (int i = 0; i < names.length; i++) {
+                fields[2 * i + 4] = names[i].toLowerCase();
+                fields[2 * i + 5] = talreRen.getTimeTableDetails().get(names[i]);
+            }
+            return post("https://vema-server.example/vema/timetable.php", fields);
         } else if (type.equals("fetchindividualmarks")) {
             return null; // SKELETON
         }
@@ -128,15 +152,26 @@ public class StudentAttendanceBackgroundWorker extends AsyncTask<String, Integer
 
         try {
             if (type.equals("saveprofile")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                if (result.equals("success")) {
+                    Toast.makeText(context, "Profile saved successfully..", Toast.LENGTH_SHORT).show();
+                    ((android.app.Activity) context).finish();
+                } else
+                    Toast.makeText(context, "Profile could not be saved. Please try again..", Toast.LENGTH_SHORT).show();
             } else if (type.equals("deleteprofile")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                if (result.equals("success")) {
+                    Toast.makeText(context, "Profile deleted successfully..", Toast.LENGTH_SHORT).show();
+                    ((android.app.Activity) context).finish();
+                } else
+                    Toast.makeText(context, "Profile could not be deleted. Please try again..", Toast.LENGTH_SHORT).show();
             } else if (type.equals("fetchstudentattendance")) {
                 new JSONObject(result); // SKELETON: this operation comes with its job
             } else if (type.equals("fetchtimetable")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                talreRen.getTimeTableDetails().put("TimeTable", result);
+                context.startActivity(new android.content.Intent(context, timetable.class));
             } else if (type.equals("savetimetable")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                talreRen.getTimeTableDetails().put("TimeTable", result);
+                Toast.makeText(context, "Time table saved successfully..", Toast.LENGTH_SHORT).show();
+                ((android.app.Activity) context).finish();
             } else if (type.equals("fetchindividualmarks")) {
                 new JSONObject(result); // SKELETON: this operation comes with its job
             }

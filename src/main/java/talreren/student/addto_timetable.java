@@ -373,9 +373,10 @@ public class addto_timetable extends Activity{
             }
             else if (startDateFormat.after(endDateFormat)) {
                 endDateEditView.setError("Start Date can't be in future to End Date");
-                Toast.makeText(this, "Start Time can't be in future to End Time", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Start Date can't be in future to End Date", Toast.LENGTH_SHORT).show();
             }
             else {
+                eventDates = "";
                 Calendar start = Calendar.getInstance();
                 Calendar end = Calendar.getInstance();
                 // The date field uses the same "dd-MM-yyyy" pattern as the inputs.

@@ -200,6 +200,9 @@ public class google_maps extends Activity implements OnMapReadyCallback {
                 e.printStackTrace();
             }
 
+            if (!status1.equals("200"))
+                return;
+
             // Set the Map Type
             liveMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
