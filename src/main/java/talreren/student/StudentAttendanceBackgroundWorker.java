@@ -1,14 +1,12 @@
 package talreren.student;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -154,39 +152,35 @@ public class StudentAttendanceBackgroundWorker extends AsyncTask<String, Integer
         }
         TalreRen talreRen = (TalreRen) context.getApplicationContext();
 
-        try {
-            if (type.equals("saveprofile")) {
-                if (result.equals("success")) {
-                    Toast.makeText(context, "Profile saved successfully..", Toast.LENGTH_SHORT).show();
-                    ((android.app.Activity) context).finish();
-                } else
-                    Toast.makeText(context, "Profile could not be saved. Please try again..", Toast.LENGTH_SHORT).show();
-            } else if (type.equals("deleteprofile")) {
-                if (result.equals("success")) {
-                    Toast.makeText(context, "Profile deleted successfully..", Toast.LENGTH_SHORT).show();
-                    ((android.app.Activity) context).finish();
-                } else
-                    Toast.makeText(context, "Profile could not be deleted. Please try again..", Toast.LENGTH_SHORT).show();
-            } else if (type.equals("fetchstudentattendance")) {
-                HashMap<String, String> studentDetails = talreRen.getStudentDetails();
-                studentDetails.put("StudentAttendanceDetails", result);
-                talreRen.setStudentDetails(studentDetails);
-                context.startActivity(new Intent(context, student_attendance_piechart.class));
-            } else if (type.equals("fetchtimetable")) {
-                talreRen.getTimeTableDetails().put("TimeTable", result);
-                context.startActivity(new android.content.Intent(context, timetable.class));
-            } else if (type.equals("savetimetable")) {
-                talreRen.getTimeTableDetails().put("TimeTable", result);
-                Toast.makeText(context, "Time table saved successfully..", Toast.LENGTH_SHORT).show();
-                ((android.app.Activity) context).finish();
-            } else if (type.equals("fetchindividualmarks")) {
-                HashMap<String, String> puMarks = talreRen.getPUMarks();
-                puMarks.put("StudentExamMarks", result);
-                talreRen.setPUMarks(puMarks);
-                context.startActivity(new Intent(context, student_display_marks.class));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (type.equals("saveprofile")) {
+            if (result.equals("success")) {
+                Toast.makeText(context, "Profile saved successfully..", Toast.LENGTH_SHORT).show();
+                ((Activity) context).finish();
+            } else
+                Toast.makeText(context, "Profile could not be saved. Please try again..", Toast.LENGTH_SHORT).show();
+        } else if (type.equals("deleteprofile")) {
+            if (result.equals("success")) {
+                Toast.makeText(context, "Profile deleted successfully..", Toast.LENGTH_SHORT).show();
+                ((Activity) context).finish();
+            } else
+                Toast.makeText(context, "Profile could not be deleted. Please try again..", Toast.LENGTH_SHORT).show();
+        } else if (type.equals("fetchstudentattendance")) {
+            HashMap<String, String> studentDetails = talreRen.getStudentDetails();
+            studentDetails.put("StudentAttendanceDetails", result);
+            talreRen.setStudentDetails(studentDetails);
+            context.startActivity(new Intent(context, student_attendance_piechart.class));
+        } else if (type.equals("fetchtimetable")) {
+            talreRen.getTimeTableDetails().put("TimeTable", result);
+            context.startActivity(new Intent(context, timetable.class));
+        } else if (type.equals("savetimetable")) {
+            talreRen.getTimeTableDetails().put("TimeTable", result);
+            Toast.makeText(context, "Time table saved successfully..", Toast.LENGTH_SHORT).show();
+            ((Activity) context).finish();
+        } else if (type.equals("fetchindividualmarks")) {
+            HashMap<String, String> puMarks = talreRen.getPUMarks();
+            puMarks.put("StudentExamMarks", result);
+            talreRen.setPUMarks(puMarks);
+            context.startActivity(new Intent(context, student_display_marks.class));
         }
     }
 }
