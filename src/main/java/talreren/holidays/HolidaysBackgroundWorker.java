@@ -1,13 +1,12 @@
 package talreren.holidays;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -31,6 +30,8 @@ public class HolidaysBackgroundWorker extends AsyncTask<String, Integer, String>
 
     public static final int READ_TIMEOUT = 15000;
     public static final int CONNECTION_TIMEOUT = 10000;
+    // Each operation answers the holidays as they stand after it: {"Holidays":[{SNo, Occasion, FromDate, ToDate}]}
+    private static final String HOLIDAYS = "https://vema-server.example/vema/holidays.php";
 
     public HolidaysBackgroundWorker(Context ctx) {
         context = ctx;
@@ -42,16 +43,15 @@ public class HolidaysBackgroundWorker extends AsyncTask<String, Integer, String>
         type = params[0];
         args = params;
         Log.i("INFO", "doInBackground: Started. type is:" + type);
-        TalreRen talreRen = (TalreRen) context.getApplicationContext();
 
         if (type.equals("fetchholidays")) {
-            return null; // SKELETON
+            return post(HOLIDAYS, "operation", type);
         } else if (type.equals("addholiday")) {
-            return null; // SKELETON
+            return post(HOLIDAYS, "operation", type, "occasion", params[1], "fromdate", params[2], "todate", params[3]);
         } else if (type.equals("editholiday")) {
-            return null; // SKELETON
+            return post(HOLIDAYS, "operation", type, "sno", params[1], "occasion", params[2], "fromdate", params[3], "todate", params[4]);
         } else if (type.equals("deleteholiday")) {
-            return null; // SKELETON
+            return post(HOLIDAYS, "operation", type, "sno", params[1]);
         }
         return null;
     }
@@ -122,18 +122,15 @@ public class HolidaysBackgroundWorker extends AsyncTask<String, Integer, String>
         }
         TalreRen talreRen = (TalreRen) context.getApplicationContext();
 
-        try {
-            if (type.equals("fetchholidays")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("addholiday")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("editholiday")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("deleteholiday")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        // The list screen re-reads the holidays from TalreRen when it comes back to the front.
+        talreRen.setHoliday(result);
+        if (type.equals("fetchholidays")) {
+            context.startActivity(new Intent(context, holidays.class));
+        } else if (type.equals("addholiday") || type.equals("editholiday")) {
+            Toast.makeText(context, "Holiday saved successfully..", Toast.LENGTH_SHORT).show();
+            ((Activity) context).finish();
+        } else if (type.equals("deleteholiday")) {
+            Toast.makeText(context, "Holiday deleted successfully..", Toast.LENGTH_SHORT).show();
         }
     }
 }

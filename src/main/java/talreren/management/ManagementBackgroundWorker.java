@@ -2,10 +2,15 @@ package talreren.management;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,6 +24,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 
 import in.co.norrotor.www.talreren.TalreRen;
 
@@ -31,6 +37,7 @@ public class ManagementBackgroundWorker extends AsyncTask<String, Integer, Strin
 
     public static final int READ_TIMEOUT = 15000;
     public static final int CONNECTION_TIMEOUT = 10000;
+    private static final String NOTIFICATIONS = "https://vema-server.example/vema/notifications.php";
 
     public ManagementBackgroundWorker(Context ctx) {
         context = ctx;
@@ -47,13 +54,31 @@ public class ManagementBackgroundWorker extends AsyncTask<String, Integer, Strin
         if (type.equals("fetchdiary")) {
             return null; // SKELETON
         } else if (type.equals("fetchfacultylist")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/facultylist.php", "operation", type);
         } else if (type.equals("retrievenotification")) {
-            return null; // SKELETON
+            return post(NOTIFICATIONS, "operation", type, "colleges", params[1]);
         } else if (type.equals("fetchphonenumbers")) {
-            return null; // SKELETON
+            // Sends the notification by SMS to each recipient, then saves it and answers the list again.
+            HashMap<String, String> notification = talreRen.getNotification();
+            HashMap<String, String> sms = talreRen.getSMSConfigurationHashmap();
+            try {
+                JSONArray numbers = new JSONObject(post(NOTIFICATIONS, "operation", type, "college", params[1], "standard", params[2],
+                        "sendtoparents", notification.get("SendToParents"), "sendtofaculty", notification.get("SendToFaculty")))
+                        .getJSONArray("server_response");
+                for (int i = 0; i < numbers.length(); i++) {
+                    if (post("https://login.bulksmsgateway.in/sendmessage.php", "user", sms.get("SMSAccountUserId"),
+                            "password", sms.get("SMSAccountPassword"), "message", notification.get("Header") + "\n" + notification.get("Body"),
+                            "sender", sms.get("Sender"), "mobile", numbers.getJSONObject(i).getString("MobileNumber"), "type", "3").equals("exception"))
+                        return "exception";
+                }
+            } catch (JSONException e) {
+                return "exception";
+            }
+            return post(NOTIFICATIONS, "operation", "savenotification", "date", notification.get("Date"), "header", notification.get("Header"),
+                    "body", notification.get("Body"), "sentby", notification.get("SentBy"), "college", params[1], "standard", params[2],
+                    "colleges", notification.get("Colleges"));
         } else if (type.equals("retrieveexpenses")) {
-            return null; // SKELETON
+            return post("https://vema-server.example/vema/expenses.php", "operation", type, "financialyear", params[1]);
         } else if (type.equals("addvideo")) {
             return null; // SKELETON
         } else if (type.equals("deletevideo")) {
@@ -132,13 +157,44 @@ public class ManagementBackgroundWorker extends AsyncTask<String, Integer, Strin
             if (type.equals("fetchdiary")) {
                 new JSONObject(result); // SKELETON: this operation comes with its job
             } else if (type.equals("fetchfacultylist")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                // The staff names in a list; the one picked opens that member's attendance calendar,
+                // which shows the holidays that come with the list.
+                JSONArray staff = new JSONObject(result).getJSONArray("server_response");
+                talreRen.setHoliday(result);
+                String[] names = new String[staff.length()];
+                final String[] userNames = new String[staff.length()];
+                for (int i = 0; i < staff.length(); i++) {
+                    names[i] = staff.getJSONObject(i).getString("Name");
+                    userNames[i] = staff.getJSONObject(i).getString("UserName");
+                }
+                new AlertDialog.Builder(context)
+                        .setTitle("Select staff")
+                        .setItems(names, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Intent intent = new Intent(context, staff_individual_attendance.class);
+                                intent.putExtra("UserName", userNames[which]);
+                                context.startActivity(intent);
+                            }
+                        })
+                        .show();
             } else if (type.equals("retrievenotification")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                HashMap<String, String> notification = talreRen.getNotification() == null ? new HashMap<String, String>() : talreRen.getNotification();
+                notification.put("ExistingNotifications", result);
+                notification.put("Colleges", args[1]);
+                talreRen.setNotification(notification);
+                context.startActivity(new Intent(context, management_notifications.class));
             } else if (type.equals("fetchphonenumbers")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                talreRen.getNotification().put("ExistingNotifications", result);
+                Toast.makeText(context, "Notification sent successfully..", Toast.LENGTH_SHORT).show();
+                // Back to a fresh list, which shows the notification just sent.
+                Intent intent = new Intent(context, management_notifications.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(intent);
             } else if (type.equals("retrieveexpenses")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
+                Intent intent = new Intent(context, management_expenses.class);
+                intent.putExtra("expenses", result);
+                context.startActivity(intent);
             } else if (type.equals("addvideo")) {
                 new JSONObject(result); // SKELETON: this operation comes with its job
             } else if (type.equals("deletevideo")) {

@@ -119,8 +119,8 @@ public class manage_send_notification extends Activity{
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                // Picking "Faculty" sends to faculty only. Any other choice checks the student box
-                // and sets SendToParents, and leaves SendToStudents unchanged.
+                // Picking "Faculty" sends to faculty only. Any other choice checks the student box,
+                // sets SendToParents and clears SendToFaculty, and leaves SendToStudents unchanged.
                 if (classSpinner.getSelectedItem().toString().equals("Faculty")) {
                     studentCheckBox.setEnabled(false);
                     studentCheckBox.setChecked(false);
@@ -141,6 +141,7 @@ public class manage_send_notification extends Activity{
                     facultyCheckBox.setEnabled(false);
                     studentCheckBox.setEnabled(true);
                     studentCheckBox.setChecked(true);
+                    notificationsHashMap.put("SendToFaculty", "N");
                     notificationsHashMap.put("SendToParents", "Y");
                 }
             }

@@ -93,7 +93,7 @@ public class management_biometric_attendance extends AppCompatActivity {
         attendanceCalenderView.state().edit()
                 .setFirstDayOfWeek(Calendar.MONDAY)
                 .setMinimumDate(CalendarDay.from(2017, 1, 1))
-                .setMaximumDate(CalendarDay.from(2025, 12, 31))
+                .setMaximumDate(CalendarDay.from(2050, 12, 31))
                 .setCalendarDisplayMode(CalendarMode.MONTHS)
                 .commit();
 

@@ -101,11 +101,11 @@ public class staff_individual_attendance extends AppCompatActivity {
         });
 
         attendanceCalenderView = findViewById(R.id.AttendanceCalendarView);
-        // Weeks start on Monday. Navigation is limited to the years 2017 to 2025.
+        // Weeks start on Monday. Navigation is limited to the years 2017 to 2050.
         attendanceCalenderView.state().edit()
                 .setFirstDayOfWeek(Calendar.MONDAY)
                 .setMinimumDate(CalendarDay.from(2017, 1, 1))
-                .setMaximumDate(CalendarDay.from(2025, 12, 31))
+                .setMaximumDate(CalendarDay.from(2050, 12, 31))
                 .setCalendarDisplayMode(CalendarMode.MONTHS)
                 .commit();
 
