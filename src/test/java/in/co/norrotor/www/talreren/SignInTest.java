@@ -140,24 +140,40 @@ public class SignInTest {
     }
 
     @Test
-    public void passwordIsChangedFromTheMenu() throws Exception {
+    public void passwordIsChangedFromEachHomeMenu() throws Exception {
+        for (String[] user : new String[][]{{"student1", "student123"}, {"faculty1", "faculty123"}, {"admin1", "admin123"}}) {
+            Activity home = Steps.login(user[0], user[1]);
+            shadowOf(home).clickMenuItem(R.id.changepassword);
+            AlertDialog change = (AlertDialog) dialog();
+            EditText existing = change.findViewById(R.id.editTextEnterExistingPassword);
+            EditText reEntered = change.findViewById(R.id.editTextReEnterNewPassword);
+            existing.setText(user[1]);
+            ((EditText) change.findViewById(R.id.editTextEnterNewPassword)).setText("changed1");
+            reEntered.setText("changed2");
+            change.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertEquals("Password and Confirm Password do not match", reEntered.getError().toString());
+            assertTrue(change.isShowing());
+
+            reEntered.setText("changed1");
+            change.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            settle();
+            assertEquals("Password changed successfully..", toast());
+            assertEquals(home.getClass(), Steps.login(user[0], "changed1").getClass());
+        }
+    }
+
+    @Test
+    public void wrongExistingPasswordChangesNothing() throws Exception {
         Activity home = Steps.login("student1", "student123");
         shadowOf(home).clickMenuItem(R.id.changepassword);
         AlertDialog change = (AlertDialog) dialog();
-        EditText existing = change.findViewById(R.id.editTextEnterExistingPassword);
-        EditText reEntered = change.findViewById(R.id.editTextReEnterNewPassword);
-        existing.setText("student123");
+        ((EditText) change.findViewById(R.id.editTextEnterExistingPassword)).setText("not-mine");
         ((EditText) change.findViewById(R.id.editTextEnterNewPassword)).setText("changed1");
-        reEntered.setText("changed2");
-        change.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("Password and Confirm Password do not match", reEntered.getError().toString());
-        assertTrue(change.isShowing());
-
-        reEntered.setText("changed1");
+        ((EditText) change.findViewById(R.id.editTextReEnterNewPassword)).setText("changed1");
         change.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("Password changed successfully..", toast());
-        assertEquals("changed1", Steps.query("SELECT Password FROM users WHERE UserName = 'student1'"));
+        assertEquals("Existing password is incorrect. Please try again..", toast());
+        assertEquals("student123", Steps.query("SELECT Password FROM users WHERE UserName = 'student1'"));
     }
 
     static void askSecretQuestion(MainActivity main, String userName) throws Exception {
