@@ -556,7 +556,7 @@ public class faculty_display_marks extends AppCompatActivity {
             }
         }
 
-        return true;
+        return false;
     }
 
     private void insertCell(PdfPTable marksListTable, String value, int align, int colspan, Font font) {

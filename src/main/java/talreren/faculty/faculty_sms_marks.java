@@ -69,24 +69,28 @@ public class faculty_sms_marks extends AsyncTask<String, Integer, String>
                     // ignored.
                     for(int i=0;i<subjectMarksArrayList.size();i++)
                     {
+                        // The screen's display rules: 0 prints "A", 99999 prints "0", the rank is a whole number.
+                        Float mark = subjectMarksArrayList.get(i);
+                        String shownMark = mark == 0 ? "A" : mark == 99999f ? "0"
+                                : i == subjectMarksArrayList.size() - 1 ? Integer.toString(Math.round(mark)) : Float.toString(mark);
                         if(i<subjectsInExamArrayList.size())
                         {
                             // The max/pass text for the subject is appended right after the mark,
                             // with no separator.
-                            message = message + subjectsInExamArrayList.get(i)+" :"+ subjectMarksArrayList.get(i) + subjectsMaxPassHashMap.get(subjectsInExamArrayList.get(i))+",\n";
+                            message = message + subjectsInExamArrayList.get(i)+" :"+ shownMark + subjectsMaxPassHashMap.get(subjectsInExamArrayList.get(i))+",\n";
                         }
                         else if(i==subjectsInExamArrayList.size())
                         {
-                            message = message +"Total Marks  :"+ subjectMarksArrayList.get(i) +",\n";
+                            message = message +"Total Marks  :"+ shownMark +",\n";
                         }
                         else if(i==(subjectsInExamArrayList.size())+1)
                         {
-                            message = message + "Percentage  :"+subjectMarksArrayList.get(i) +",\n";
+                            message = message + "Percentage  :"+shownMark +",\n";
                         }
                         else if(i==(subjectsInExamArrayList.size())+2)
                         {
                             // Rank is the last line, so it gets no trailing comma.
-                            message = message +"Rank  :"+subjectMarksArrayList.get(i);
+                            message = message +"Rank  :"+shownMark;
                         }
                     }
                     Log.i("INFO","message is "+message);

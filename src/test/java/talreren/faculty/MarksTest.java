@@ -159,7 +159,8 @@ public class MarksTest {
         assertEquals("2", query("SELECT COUNT(*) FROM sms WHERE Account = 'vemasms' AND Sender = 'VEMACO'"));
         String message = query("SELECT Message FROM sms WHERE MobileNumber = '9876543210'");
         assertTrue(message, message.startsWith("Student Name :Ravi Kumar,\nExam Name : Unit Test 1,\nDate :10-06-2024 to 12-06-2024,\nChemistry :20.0(M:25;P:9),\n"));
-        assertTrue(message, message.endsWith("Total Marks  :28.0,\nPercentage  :37.333332,\nRank  :2.0"));
+        assertTrue(message, message.contains("Maths :A(") && message.endsWith("Total Marks  :28.0,\nPercentage  :37.333332,\nRank  :2"));
+        assertTrue(query("SELECT Message FROM sms WHERE MobileNumber = '9876543211'").contains("Maths :0("));
     }
 
     @Test
