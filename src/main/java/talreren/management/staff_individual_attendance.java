@@ -128,7 +128,7 @@ public class staff_individual_attendance extends AppCompatActivity {
                 cal.setTime(date.getDate());
                 // Calendar.MONTH is zero-based (January is 0), the same scale
                 // allocateRespectiveColors compares against.
-                allocateRespectiveColors(cal.get(Calendar.MONTH));
+                allocateRespectiveColors(cal.get(Calendar.MONTH), cal.get(Calendar.YEAR));
             }
         });
 
@@ -297,7 +297,7 @@ public class staff_individual_attendance extends AppCompatActivity {
 
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(TodaysDate);
-                allocateRespectiveColors(cal.get(Calendar.MONTH));
+                allocateRespectiveColors(cal.get(Calendar.MONTH), cal.get(Calendar.YEAR));
             }
         }
 
@@ -390,10 +390,10 @@ public class staff_individual_attendance extends AppCompatActivity {
 
     /**
      * Colours and counts each day from StartingDate to today that falls in the given zero-based
-     * month: blue for holidays, green for present and red for absent. It also updates the legend
+     * month of the given year: blue for holidays, green for present and red for absent. It also updates the legend
      * counts.
      */
-    private void allocateRespectiveColors(int monthNo){
+    private void allocateRespectiveColors(int monthNo, int year){
 
         int holi = 0;
         int pres = 0;
@@ -414,9 +414,7 @@ public class staff_individual_attendance extends AppCompatActivity {
             Calendar cal = Calendar.getInstance();
             cal.setTime(tempDate);
 
-            // Only the month is compared, not the year. Days in that month of every year from
-            // StartingDate to today are counted together.
-            if (cal.get(Calendar.MONTH) == monthNo) {
+            if (cal.get(Calendar.MONTH) == monthNo && cal.get(Calendar.YEAR) == year) {
                 Log.i("INFO", "entered allocateRespectiveColors: tempDate is " + tempDate.toString());
 
                 // A holiday wins over a present day, so a day worked on a Sunday counts as a

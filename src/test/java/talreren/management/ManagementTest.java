@@ -158,4 +158,25 @@ public class ManagementTest {
                 days[d.equals(today.minusDays(1)) || d.getDayOfWeek() == DayOfWeek.SUNDAY ? 0 : d.equals(today.minusDays(3)) ? 2 : 1]++;
         assertTrue(texts(member).contains("Holidays(" + days[0] + "days)\nPresent(" + days[1] + "days)\nAbsent(" + days[2] + "days)"));
     }
+
+    @Test
+    public void monthCountsLeaveTheSameMonthOfOtherYearsOut() throws Exception {
+        // a punch a year ago: the month shown now counts only this year's days, from the 1st on
+        try (java.sql.Statement statement = vema.VemaServer.db().createStatement()) {
+            statement.execute("INSERT INTO punches VALUES ('faculty1', 'SVPUC', DATEADD('YEAR', -1, LOCALTIMESTAMP))");
+        }
+        management_main_menu home = Steps.login("admin1", "admin123");
+        shadowOf(home).clickMenuItem(R.id.facultyManagement);
+        settle();
+        shadowOf(((AlertDialog) dialog()).getListView()).performItemClick(1);
+        settle();
+        staff_individual_attendance member = next();
+        settle();
+        LocalDate today = LocalDate.now();
+        int[] days = new int[3];
+        for (LocalDate d = today.withDayOfMonth(1); !d.isAfter(today); d = d.plusDays(1))
+            days[d.equals(today.minusDays(1)) || d.getDayOfWeek() == DayOfWeek.SUNDAY ? 0
+                    : d.equals(today) || d.equals(today.minusDays(2)) || d.equals(today.minusDays(4)) ? 1 : 2]++;
+        assertTrue(texts(member).contains("Holidays(" + days[0] + "days)\nPresent(" + days[1] + "days)\nAbsent(" + days[2] + "days)"));
+    }
 }
