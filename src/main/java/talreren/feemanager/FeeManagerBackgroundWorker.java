@@ -1,13 +1,12 @@
 package talreren.feemanager;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -31,6 +30,7 @@ public class FeeManagerBackgroundWorker extends AsyncTask<String, Integer, Strin
 
     public static final int READ_TIMEOUT = 15000;
     public static final int CONNECTION_TIMEOUT = 10000;
+    private static final String FEE_MANAGER = "https://vema-server.example/vema/feemanager.php";
 
     public FeeManagerBackgroundWorker(Context ctx) {
         context = ctx;
@@ -45,15 +45,19 @@ public class FeeManagerBackgroundWorker extends AsyncTask<String, Integer, Strin
         TalreRen talreRen = (TalreRen) context.getApplicationContext();
 
         if (type.equals("updatefeeparticulars")) {
-            return null; // SKELETON
+            return post(FEE_MANAGER, "operation", type, "collegeid", params[1], "financialyear", params[2], "userid", params[3], "feestructure", params[4],
+                    "updatedby", params[5], "timestamp", params[6], "activity", params[7]);
         } else if (type.equals("bulkupdatefeeparticulars")) {
-            return null; // SKELETON
+            return post(FEE_MANAGER, "operation", type, "collegeid", params[1], "financialyear", params[2], "class", params[3], "feestructure", params[4],
+                    "updatedby", params[5], "timestamp", params[6], "activity", params[7]);
         } else if (type.equals("updatefeereciept")) {
-            return null; // SKELETON
+            return post(FEE_MANAGER, "operation", type, "collegeid", params[1], "financialyear", params[2], "userid", params[3], "studentfeepaid", params[4],
+                    "presentfeepaid", params[5], "updatedby", params[6], "timestamp", params[7], "activity", params[8]);
         } else if (type.equals("reminderhistory")) {
-            return null; // SKELETON
+            return post(FEE_MANAGER, "operation", type, "userid", params[1]);
         } else if (type.equals("addreminder")) {
-            return null; // SKELETON
+            return post(FEE_MANAGER, "operation", type, "userid", params[1], "reminderdate", params[2], "notes", params[3], "staffid", params[4],
+                    "collegeid", talreRen.getSelectedCollegeId(), "financialyear", talreRen.getSelectedAcademicYear());
         }
         return null;
     }
@@ -122,22 +126,29 @@ public class FeeManagerBackgroundWorker extends AsyncTask<String, Integer, Strin
             Toast.makeText(context, "Server connection lost. Check your Internet Connection...", Toast.LENGTH_LONG).show();
             return;
         }
-        TalreRen talreRen = (TalreRen) context.getApplicationContext();
-
-        try {
-            if (type.equals("updatefeeparticulars")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("bulkupdatefeeparticulars")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("updatefeereciept")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("reminderhistory")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("addreminder")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (type.equals("updatefeeparticulars")) {
+            saved(result, "Fee particulars saved successfully..");
+        } else if (type.equals("bulkupdatefeeparticulars")) {
+            saved(result, "Fee structure of the class saved successfully..");
+        } else if (type.equals("updatefeereciept")) {
+            saved(result, "Fee receipt saved successfully..");
+        } else if (type.equals("reminderhistory")) {
+            ((TalreRen) context.getApplicationContext()).setReminderHistory(result);
+            context.startActivity(new Intent(context, reminder_history.class));
+        } else if (type.equals("addreminder")) {
+            saved(result, "Reminder added successfully..");
         }
+    }
+
+    // A save is answered with the fee details of the college and year again: they replace the cached ones, so each fee
+    // screen shows the change, and the saving screen closes.
+    private void saved(String result, String message) {
+        if (result.equals("failure")) {
+            Toast.makeText(context, "Save unsuccessful. Please try again..", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ((TalreRen) context.getApplicationContext()).setFeeDetails(result);
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        ((Activity) context).finish();
     }
 }

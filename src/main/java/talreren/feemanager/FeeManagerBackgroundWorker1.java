@@ -2,10 +2,12 @@ package talreren.feemanager;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,6 +21,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 
 import in.co.norrotor.www.talreren.TalreRen;
 
@@ -31,6 +34,7 @@ public class FeeManagerBackgroundWorker1 extends AsyncTask<String, Integer, Stri
 
     public static final int READ_TIMEOUT = 15000;
     public static final int CONNECTION_TIMEOUT = 10000;
+    private static final String FEE_MANAGER = "https://vema-server.example/vema/feemanager.php";
 
     public FeeManagerBackgroundWorker1(Context ctx) {
         context = ctx;
@@ -45,13 +49,29 @@ public class FeeManagerBackgroundWorker1 extends AsyncTask<String, Integer, Stri
         TalreRen talreRen = (TalreRen) context.getApplicationContext();
 
         if (type.equals("feestructure")) {
-            return null; // SKELETON
+            return post(FEE_MANAGER, "operation", type, "collegeid", params[1], "financialyear", params[2]);
         } else if (type.equals("translog")) {
-            return null; // SKELETON
+            return post(FEE_MANAGER, "operation", type, "collegeid", talreRen.getSelectedCollegeId(), "fromdate", params[1], "todate", params[2], "financialyear", params[3]);
         } else if (type.equals("feethresold")) {
-            return null; // SKELETON
+            // The server names the parents whose fee balance is above the threshold; each gets the message through the SMS gateway.
+            String result = post(FEE_MANAGER, "operation", type, "collegeid", talreRen.getSelectedCollegeId(), "thresold", params[1], "financialyear", params[3]);
+            if (result.equals("exception"))
+                return result;
+            try {
+                JSONArray parents = new JSONObject(result).getJSONArray("server_response");
+                HashMap<String, String> sms = talreRen.getSMSConfigurationHashmap();
+                for (int i = 0; i < parents.length(); i++) {
+                    if (post("https://login.bulksmsgateway.in/sendmessage.php", "user", sms.get("SMSAccountUserId"), "password", sms.get("SMSAccountPassword"),
+                            "message", params[2], "sender", sms.get("Sender"), "mobile", parents.getJSONObject(i).getString("ContactNumber"), "type", "3").equals("exception"))
+                        return "exception";
+                }
+                return Integer.toString(parents.length());
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return "exception";
+            }
         } else if (type.equals("studenttransactionlog")) {
-            return null; // SKELETON
+            return post(FEE_MANAGER, "operation", type, "userid", params[2], "financialyear", talreRen.getSelectedAcademicYear());
         }
         return null;
     }
@@ -122,18 +142,23 @@ public class FeeManagerBackgroundWorker1 extends AsyncTask<String, Integer, Stri
         }
         TalreRen talreRen = (TalreRen) context.getApplicationContext();
 
-        try {
-            if (type.equals("feestructure")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("translog")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("feethresold")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            } else if (type.equals("studenttransactionlog")) {
-                new JSONObject(result); // SKELETON: this operation comes with its job
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (type.equals("feestructure")) {
+            talreRen.setFeeDetails(result);
+            context.startActivity(new Intent(context, feemanager_mainmenu.class));
+        } else if (type.equals("translog")) {
+            Intent intent = new Intent(context, feemanager_translog.class);
+            intent.putExtra("translog", result);
+            intent.putExtra("financialyear", args[3]);
+            intent.putExtra("fromdate", args[1]);
+            intent.putExtra("todate", args[2]);
+            context.startActivity(intent);
+        } else if (type.equals("feethresold")) {
+            Toast.makeText(context, "SMS sent to " + result + " parent(s)..", Toast.LENGTH_SHORT).show();
+        } else if (type.equals("studenttransactionlog")) {
+            talreRen.setTransactionLog(result);
+            Intent intent = new Intent(context, feemanager_studentfee.class);
+            intent.putExtra("studentId", args[2]);
+            context.startActivity(intent);
         }
     }
 }

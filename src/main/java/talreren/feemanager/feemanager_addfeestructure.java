@@ -255,7 +255,7 @@ public class feemanager_addfeestructure extends AppCompatActivity {
             // The year header begins with ": ", which substring(2) removes. dataModified is set
             // only inside a matched row, so the particulars string is non-empty here and
             // substring(1) cannot fail.
-            backgroundWorker.execute("updatefeeparticulars", "SARO", financialYearTextView.getText().toString().substring(2), ((TalreRen) this.getApplication()).getStudentDetails().get("StudentUserId"), feeParticularsModifiedString.substring(1), ((TalreRen) this.getApplication()).getUserId_2(), feeModifiedTimestamp, feeModifiedLog);
+            backgroundWorker.execute("updatefeeparticulars", ((TalreRen) this.getApplication()).getSelectedCollegeId(), financialYearTextView.getText().toString().substring(2), ((TalreRen) this.getApplication()).getStudentDetails().get("StudentUserId"), feeParticularsModifiedString.substring(1), ((TalreRen) this.getApplication()).getUserId_2(), feeModifiedTimestamp, feeModifiedLog);
         } else {
             Toast.makeText(this, "No changes identified to save..", Toast.LENGTH_SHORT).show();
         }

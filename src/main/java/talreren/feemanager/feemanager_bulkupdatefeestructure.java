@@ -292,13 +292,10 @@ public class feemanager_bulkupdatefeestructure extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         String currentTimeInISO8061Format = sdf.format(currentTime);
 
-        //Setting temp values to application variables
-        ((TalreRen) this.getApplication()).setTempFeePayable(feePayableHashMap);
-        ((TalreRen) this.getApplication()). setTempUserId((String) (((TalreRen) this.getApplication()).getStudentDetails()).get("StudentUserId"));
         FeeManagerBackgroundWorker feeManagerBackgroundWorker = new FeeManagerBackgroundWorker(this);
         // substring(2) drops the ": " prefix and substring(1) the leading ';'. The latter throws
         // StringIndexOutOfBoundsException when no row matched a fee head.
-        feeManagerBackgroundWorker.execute("bulkupdatefeeparticulars", "SARO", financialYearTextView.getText().toString().substring(2), classSpinner.getSelectedItem().toString(),
+        feeManagerBackgroundWorker.execute("bulkupdatefeeparticulars", ((TalreRen) this.getApplication()).getSelectedCollegeId(), financialYearTextView.getText().toString().substring(2), classSpinner.getSelectedItem().toString(),
                 studentFeePayableString.substring(1), ((TalreRen) this.getApplication()).getUserId_2(), currentTimeInISO8061Format, Amendments );
     }
 }

@@ -130,9 +130,9 @@ public class feemanager_feedeposit extends AppCompatActivity {
             }
 
             //Get the fee paid hashmap for the student
-           //Checking if temp Fee Payable is null or empty or if user ids are not matching : Then retrieve from basearray
-            if ( (((TalreRen) this.getApplication()).getTempFeePayable() == null) ||
-                    ((((TalreRen) this.getApplication()).getTempFeePayable()).isEmpty()) ||
+           //Checking if temp Fee Paid is null or empty or if user ids are not matching : Then retrieve from basearray
+            if ( (((TalreRen) this.getApplication()).getTempFeePaid() == null) ||
+                    ((((TalreRen) this.getApplication()).getTempFeePaid()).isEmpty()) ||
                     !(((TalreRen) this.getApplication()).getTempUserId().equalsIgnoreCase(studentId))) {
 
                 myJsonObject = new JSONObject( ((TalreRen) this.getApplication()).getFeeDetails());
@@ -318,7 +318,7 @@ public class feemanager_feedeposit extends AppCompatActivity {
             FeeManagerBackgroundWorker feeManagerBackgroundWorker = new FeeManagerBackgroundWorker(this);
             // substring(2) removes the ": " prefix added in LaunchFeePaidWindow. substring(1)
             // removes each string's leading ';'.
-            feeManagerBackgroundWorker.execute("updatefeereciept", "SARO", financialYearTextView.getText().toString().substring(2),
+            feeManagerBackgroundWorker.execute("updatefeereciept", ((TalreRen) this.getApplication()).getSelectedCollegeId(), financialYearTextView.getText().toString().substring(2),
                     (String) ((((TalreRen) this.getApplication()).getStudentDetails()).get("StudentUserId")),
                     existingfeePaidString.substring(1), presentfeePaidString.substring(1), ((TalreRen) this.getApplication()).getUserId_2(), currentTimeInISO8061Format, Amendments);
         }
