@@ -14,7 +14,7 @@ public class login extends Php {
             details = value("SELECT ';' || u.UserName || '@' || c.CollegeName || '@' || c.Classes || '@' || c.Sections "
                     + "FROM users u JOIN colleges c ON c.CollegeName = u.CollegeName WHERE u.UserName = ?", userName);
         return "{\"server_response\":" + array("SELECT UserName, FirstName, LastName, LoginMode, CollegeName, Standard, Section, "
-                + "ClassTeacher, ? AS FacultyCollegeDetails FROM users WHERE UserName = ? AND Password = ? AND Status = 'Active'",
+                + "COALESCE(ClassTeacher, '') AS ClassTeacher, ? AS FacultyCollegeDetails FROM users WHERE UserName = ? AND Password = ? AND Status = 'Active'",
                 details == null ? "" : details, userName, get("password"))
                 + ",\"Colleges\":" + array("SELECT CollegeName, CollegeId FROM colleges ORDER BY CollegeName")
                 + ",\"SMSConfiguration\":" + array("SELECT Parameter1, Parameter2, Parameter3 FROM config WHERE Id = 'SMSAccount'") + "}";

@@ -166,7 +166,7 @@ public class BackgroundWorker extends AsyncTask<String, Integer, String> {
                 talreRen.setUserId(user.getString("UserName"));
                 talreRen.setUserFirstName(user.getString("FirstName"));
                 talreRen.setLoginMode(user.getString("LoginMode"));
-                talreRen.setClassTeacher(";" + user.optString("ClassTeacher", ""));
+                talreRen.setClassTeacher(";" + user.getString("ClassTeacher"));
 
                 HashMap<String, String> faculty = new HashMap<>();
                 faculty.put("FacultyId", user.getString("UserName"));
