@@ -12,18 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 
+import in.co.norrotor.www.talreren.StaticVariables;
 import in.co.norrotor.www.talreren.TalreRen;
 
 public class FacultyBackgroundWorker extends AsyncTask<String, Integer, String> {
@@ -32,9 +23,6 @@ public class FacultyBackgroundWorker extends AsyncTask<String, Integer, String> 
     private ProgressDialog pd;
     String type;
     String[] args;
-
-    public static final int READ_TIMEOUT = 15000;
-    public static final int CONNECTION_TIMEOUT = 10000;
 
     public FacultyBackgroundWorker(Context ctx) {
         context = ctx;
@@ -49,90 +37,47 @@ public class FacultyBackgroundWorker extends AsyncTask<String, Integer, String> 
         TalreRen talreRen = (TalreRen) context.getApplicationContext();
 
         if (type.equals("fetchstudentprofile")) {
-            return post("https://vema-server.example/vema/profile.php", "operation", type, "userid", params[1]);
+            return StaticVariables.post("https://vema-server.example/vema/profile.php", "operation", type, "userid", params[1]);
         } else if (type.equals("fetchstudents") && params.length == 1) { /* taking attendance: no arguments */
             HashMap<String, String> details = talreRen.getFacultyAttendanceDetails();
-            return post("https://vema-server.example/vema/attendance.php", "operation", type, "college", details.get("CollegeName"),
+            return StaticVariables.post("https://vema-server.example/vema/attendance.php", "operation", type, "college", details.get("CollegeName"),
                     "class", details.get("ClassName"), "section", details.get("SectionName"));
         } else if (type.equals("fetchstudents")) { /* college, class, section */
-            return post("https://vema-server.example/vema/studentlist.php", "operation", type, "college", params[1], "class", params[2], "section", params[3]);
+            return StaticVariables.post("https://vema-server.example/vema/studentlist.php", "operation", type, "college", params[1], "class", params[2], "section", params[3]);
         } else if (type.equals("saveattendance")) {
             HashMap<String, String> details = talreRen.getFacultyAttendanceDetails();
-            return post("https://vema-server.example/vema/attendance.php", "operation", type, "userid", talreRen.getFaculty().get("FacultyId"),
+            return StaticVariables.post("https://vema-server.example/vema/attendance.php", "operation", type, "userid", talreRen.getFaculty().get("FacultyId"),
                     "financialyear", talreRen.getSelectedAcademicYear(), "college", details.get("CollegeName"), "class", details.get("ClassName"),
                     "section", details.get("SectionName"), "date", details.get("Date"), "time", details.get("Time"),
                     "topicscovered", details.get("TopicsCovered"), "attendancereport", details.get("AttendanceReport"));
         } else if (type.equals("updateattendance")) {
             HashMap<String, String> details = talreRen.getFacultyAttendanceDetails();
-            return post("https://vema-server.example/vema/attendance.php", "operation", type, "title", params[1],
+            return StaticVariables.post("https://vema-server.example/vema/attendance.php", "operation", type, "title", params[1],
                     "college", details.get("CollegeName"), "class", details.get("ClassName"), "section", details.get("SectionName"),
                     "date", details.get("Date"), "time", details.get("Time"), "topicscovered", details.get("TopicsCovered"),
                     "attendancereport", details.get("AttendanceReport"));
         } else if (type.equals("pumarks")) {
-            return post("https://vema-server.example/vema/pumarks.php", "operation", type);
+            return StaticVariables.post("https://vema-server.example/vema/pumarks.php", "operation", type);
         } else if (type.equals("savenewexam")) {
-            return post("https://vema-server.example/vema/pumarks.php", "operation", type, "examname", params[1], "examtype", params[2], "fromdate", params[3], "todate", params[4]);
+            return StaticVariables.post("https://vema-server.example/vema/pumarks.php", "operation", type, "examname", params[1], "examtype", params[2], "fromdate", params[3], "todate", params[4]);
         } else if (type.equals("editexistingexam")) {
-            return post("https://vema-server.example/vema/pumarks.php", "operation", type, "examname", params[1], "examtype", params[2], "fromdate", params[3], "todate", params[4],
+            return StaticVariables.post("https://vema-server.example/vema/pumarks.php", "operation", type, "examname", params[1], "examtype", params[2], "fromdate", params[3], "todate", params[4],
                     "examid", params[5]);
         } else if (type.equals("deleteexam")) {
-            return post("https://vema-server.example/vema/pumarks.php", "operation", type, "examid", params[1]);
+            return StaticVariables.post("https://vema-server.example/vema/pumarks.php", "operation", type, "examid", params[1]);
         } else if (type.equals("fetchtotalmarks")) {
-            return post("https://vema-server.example/vema/pumarks.php", "operation", type, "examid", params[1], "examtype", params[2], "class", params[3], "section", params[4]);
+            return StaticVariables.post("https://vema-server.example/vema/pumarks.php", "operation", type, "examid", params[1], "examtype", params[2], "class", params[3], "section", params[4]);
         } else if (type.equals("fetchstudentnames")) {
-            return post("https://vema-server.example/vema/studentlist.php", "operation", type, "college", params[1], "class", params[2], "section", params[3]);
+            return StaticVariables.post("https://vema-server.example/vema/studentlist.php", "operation", type, "college", params[1], "class", params[2], "section", params[3]);
         } else if (type.equals("savestudentmarks")) {
-            return post("https://vema-server.example/vema/pumarks.php", "operation", type, "examid", params[1], "class", params[2], "section", params[3], "userid", params[4],
+            return StaticVariables.post("https://vema-server.example/vema/pumarks.php", "operation", type, "examid", params[1], "class", params[2], "section", params[3], "userid", params[4],
                     "marks", params[5]);
         } else if (type.equals("updatestudentmarks")) {
-            return post("https://vema-server.example/vema/pumarks.php", "operation", type, "examid", params[1], "userid", params[2], "marks", params[3]);
+            return StaticVariables.post("https://vema-server.example/vema/pumarks.php", "operation", type, "examid", params[1], "userid", params[2], "marks", params[3]);
         } else if (type.equals("smsconfig")) {
-            return post("https://vema-server.example/vema/config.php", "id", "SMSAccount");
+            return StaticVariables.post("https://vema-server.example/vema/config.php", "id", "SMSAccount");
         }
         return null;
-    }
-
-    // POSTs the url-encoded name/value pairs; returns the answer, or "exception" when the server can't be reached.
-    private String post(String address, String... fields) {
-        HttpURLConnection httpURLConnection = null;
-        try {
-            StringBuilder postData = new StringBuilder();
-            for (int i = 0; i < fields.length; i += 2) {
-                if (i > 0)
-                    postData.append("&");
-                postData.append(URLEncoder.encode(fields[i], "UTF-8")).append("=").append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-            }
-            httpURLConnection = (HttpURLConnection) new URL(address).openConnection();
-            httpURLConnection.setReadTimeout(READ_TIMEOUT);
-            httpURLConnection.setConnectTimeout(CONNECTION_TIMEOUT);
-            httpURLConnection.setRequestMethod("POST");
-            httpURLConnection.setDoOutput(true);
-            httpURLConnection.setDoInput(true);
-            OutputStream outputStream = httpURLConnection.getOutputStream();
-            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-            bufferedWriter.write(postData.toString());
-            bufferedWriter.flush();
-            bufferedWriter.close();
-            outputStream.close();
-
-            if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
-                return "exception";
-            InputStream input = httpURLConnection.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
-            StringBuilder result = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result.append(line).append("\n");
-            }
-            reader.close();
-            return result.toString().trim();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "exception";
-        } finally {
-            if (httpURLConnection != null)
-                httpURLConnection.disconnect();
-        }
     }
 
     @Override

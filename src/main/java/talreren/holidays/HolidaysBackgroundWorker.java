@@ -8,17 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-
+import in.co.norrotor.www.talreren.StaticVariables;
 import in.co.norrotor.www.talreren.TalreRen;
 
 public class HolidaysBackgroundWorker extends AsyncTask<String, Integer, String> {
@@ -28,8 +18,6 @@ public class HolidaysBackgroundWorker extends AsyncTask<String, Integer, String>
     String type;
     String[] args;
 
-    public static final int READ_TIMEOUT = 15000;
-    public static final int CONNECTION_TIMEOUT = 10000;
     // Each operation answers the holidays as they stand after it: {"Holidays":[{SNo, Occasion, FromDate, ToDate}]}
     private static final String HOLIDAYS = "https://vema-server.example/vema/holidays.php";
 
@@ -45,58 +33,15 @@ public class HolidaysBackgroundWorker extends AsyncTask<String, Integer, String>
         Log.i("INFO", "doInBackground: Started. type is:" + type);
 
         if (type.equals("fetchholidays")) {
-            return post(HOLIDAYS, "operation", type);
+            return StaticVariables.post(HOLIDAYS, "operation", type);
         } else if (type.equals("addholiday")) {
-            return post(HOLIDAYS, "operation", type, "occasion", params[1], "fromdate", params[2], "todate", params[3]);
+            return StaticVariables.post(HOLIDAYS, "operation", type, "occasion", params[1], "fromdate", params[2], "todate", params[3]);
         } else if (type.equals("editholiday")) {
-            return post(HOLIDAYS, "operation", type, "sno", params[1], "occasion", params[2], "fromdate", params[3], "todate", params[4]);
+            return StaticVariables.post(HOLIDAYS, "operation", type, "sno", params[1], "occasion", params[2], "fromdate", params[3], "todate", params[4]);
         } else if (type.equals("deleteholiday")) {
-            return post(HOLIDAYS, "operation", type, "sno", params[1]);
+            return StaticVariables.post(HOLIDAYS, "operation", type, "sno", params[1]);
         }
         return null;
-    }
-
-    // POSTs the url-encoded name/value pairs; returns the answer, or "exception" when the server can't be reached.
-    private String post(String address, String... fields) {
-        HttpURLConnection httpURLConnection = null;
-        try {
-            StringBuilder postData = new StringBuilder();
-            for (int i = 0; i < fields.length; i += 2) {
-                if (i > 0)
-                    postData.append("&");
-                postData.append(URLEncoder.encode(fields[i], "UTF-8")).append("=").append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-            }
-            httpURLConnection = (HttpURLConnection) new URL(address).openConnection();
-            httpURLConnection.setReadTimeout(READ_TIMEOUT);
-            httpURLConnection.setConnectTimeout(CONNECTION_TIMEOUT);
-            httpURLConnection.setRequestMethod("POST");
-            httpURLConnection.setDoOutput(true);
-            httpURLConnection.setDoInput(true);
-            OutputStream outputStream = httpURLConnection.getOutputStream();
-            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-            bufferedWriter.write(postData.toString());
-            bufferedWriter.flush();
-            bufferedWriter.close();
-            outputStream.close();
-
-            if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
-                return "exception";
-            InputStream input = httpURLConnection.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
-            StringBuilder result = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result.append(line).append("\n");
-            }
-            reader.close();
-            return result.toString().trim();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "exception";
-        } finally {
-            if (httpURLConnection != null)
-                httpURLConnection.disconnect();
-        }
     }
 
     @Override

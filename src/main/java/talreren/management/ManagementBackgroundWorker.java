@@ -14,18 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 
+import in.co.norrotor.www.talreren.StaticVariables;
 import in.co.norrotor.www.talreren.TalreRen;
 
 public class ManagementBackgroundWorker extends AsyncTask<String, Integer, String> {
@@ -35,8 +26,6 @@ public class ManagementBackgroundWorker extends AsyncTask<String, Integer, Strin
     String type;
     String[] args;
 
-    public static final int READ_TIMEOUT = 15000;
-    public static final int CONNECTION_TIMEOUT = 10000;
     private static final String NOTIFICATIONS = "https://vema-server.example/vema/notifications.php";
 
     public ManagementBackgroundWorker(Context ctx) {
@@ -52,27 +41,27 @@ public class ManagementBackgroundWorker extends AsyncTask<String, Integer, Strin
         TalreRen talreRen = (TalreRen) context.getApplicationContext();
 
         if (type.equals("fetchdiary")) {
-            return post("https://vema-server.example/vema/diary.php", "operation", type, "userid", talreRen.getUserId_2());
+            return StaticVariables.post("https://vema-server.example/vema/diary.php", "operation", type, "userid", talreRen.getUserId_2());
         } else if (type.equals("savediary")) { /* note id, notes, note id, notes, ... */
             String result = "";
             for (int i = 1; i + 1 < params.length && !result.equals("exception"); i += 2)
-                result = post("https://vema-server.example/vema/diary.php", "operation", type, "userid", talreRen.getUserId_2(),
+                result = StaticVariables.post("https://vema-server.example/vema/diary.php", "operation", type, "userid", talreRen.getUserId_2(),
                         "noteid", params[i], "notes", params[i + 1]);
             return result;
         } else if (type.equals("fetchfacultylist")) {
-            return post("https://vema-server.example/vema/facultylist.php", "operation", type);
+            return StaticVariables.post("https://vema-server.example/vema/facultylist.php", "operation", type);
         } else if (type.equals("retrievenotification")) {
-            return post(NOTIFICATIONS, "operation", type, "colleges", params[1]);
+            return StaticVariables.post(NOTIFICATIONS, "operation", type, "colleges", params[1]);
         } else if (type.equals("fetchphonenumbers")) {
             // Sends the notification by SMS to each recipient, then saves it and answers the list again.
             HashMap<String, String> notification = talreRen.getNotification();
             HashMap<String, String> sms = talreRen.getSMSConfigurationHashmap();
             try {
-                JSONArray numbers = new JSONObject(post(NOTIFICATIONS, "operation", type, "college", params[1], "standard", params[2],
+                JSONArray numbers = new JSONObject(StaticVariables.post(NOTIFICATIONS, "operation", type, "college", params[1], "standard", params[2],
                         "sendtoparents", notification.get("SendToParents"), "sendtofaculty", notification.get("SendToFaculty")))
                         .getJSONArray("server_response");
                 for (int i = 0; i < numbers.length(); i++) {
-                    if (post("https://login.bulksmsgateway.in/sendmessage.php", "user", sms.get("SMSAccountUserId"),
+                    if (StaticVariables.post("https://login.bulksmsgateway.in/sendmessage.php", "user", sms.get("SMSAccountUserId"),
                             "password", sms.get("SMSAccountPassword"), "message", notification.get("Header") + "\n" + notification.get("Body"),
                             "sender", sms.get("Sender"), "mobile", numbers.getJSONObject(i).getString("MobileNumber"), "type", "3").equals("exception"))
                         return "exception";
@@ -80,61 +69,18 @@ public class ManagementBackgroundWorker extends AsyncTask<String, Integer, Strin
             } catch (JSONException e) {
                 return "exception";
             }
-            return post(NOTIFICATIONS, "operation", "savenotification", "date", notification.get("Date"), "header", notification.get("Header"),
+            return StaticVariables.post(NOTIFICATIONS, "operation", "savenotification", "date", notification.get("Date"), "header", notification.get("Header"),
                     "body", notification.get("Body"), "sentby", notification.get("SentBy"), "college", params[1], "standard", params[2],
                     "colleges", notification.get("Colleges"));
         } else if (type.equals("retrieveexpenses")) {
-            return post("https://vema-server.example/vema/expenses.php", "operation", type, "financialyear", params[1]);
+            return StaticVariables.post("https://vema-server.example/vema/expenses.php", "operation", type, "financialyear", params[1]);
         } else if (type.equals("addvideo")) {
-            return post("https://vema-server.example/vema/videos.php", "operation", type, "standard", params[1], "subject", params[2],
+            return StaticVariables.post("https://vema-server.example/vema/videos.php", "operation", type, "standard", params[1], "subject", params[2],
                     "chapter", params[3], "title", params[4], "link", params[5]);
         } else if (type.equals("deletevideo")) {
-            return post("https://vema-server.example/vema/videos.php", "operation", type, "videoid", params[1]);
+            return StaticVariables.post("https://vema-server.example/vema/videos.php", "operation", type, "videoid", params[1]);
         }
         return null;
-    }
-
-    // POSTs the url-encoded name/value pairs; returns the answer, or "exception" when the server can't be reached.
-    private String post(String address, String... fields) {
-        HttpURLConnection httpURLConnection = null;
-        try {
-            StringBuilder postData = new StringBuilder();
-            for (int i = 0; i < fields.length; i += 2) {
-                if (i > 0)
-                    postData.append("&");
-                postData.append(URLEncoder.encode(fields[i], "UTF-8")).append("=").append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-            }
-            httpURLConnection = (HttpURLConnection) new URL(address).openConnection();
-            httpURLConnection.setReadTimeout(READ_TIMEOUT);
-            httpURLConnection.setConnectTimeout(CONNECTION_TIMEOUT);
-            httpURLConnection.setRequestMethod("POST");
-            httpURLConnection.setDoOutput(true);
-            httpURLConnection.setDoInput(true);
-            OutputStream outputStream = httpURLConnection.getOutputStream();
-            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-            bufferedWriter.write(postData.toString());
-            bufferedWriter.flush();
-            bufferedWriter.close();
-            outputStream.close();
-
-            if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
-                return "exception";
-            InputStream input = httpURLConnection.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
-            StringBuilder result = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result.append(line).append("\n");
-            }
-            reader.close();
-            return result.toString().trim();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "exception";
-        } finally {
-            if (httpURLConnection != null)
-                httpURLConnection.disconnect();
-        }
     }
 
     @Override

@@ -8,18 +8,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 
+import in.co.norrotor.www.talreren.StaticVariables;
 import in.co.norrotor.www.talreren.TalreRen;
 
 public class StudentAttendanceBackgroundWorker extends AsyncTask<String, Integer, String> {
@@ -28,9 +19,6 @@ public class StudentAttendanceBackgroundWorker extends AsyncTask<String, Integer
     private ProgressDialog pd;
     String type;
     String[] args;
-
-    public static final int READ_TIMEOUT = 15000;
-    public static final int CONNECTION_TIMEOUT = 10000;
 
     public StudentAttendanceBackgroundWorker(Context ctx) {
         context = ctx;
@@ -55,14 +43,14 @@ public class StudentAttendanceBackgroundWorker extends AsyncTask<String, Integer
                 fields[2 * i + 2] = names[i];
                 fields[2 * i + 3] = params[i + 1];
             }
-            return post("https://vema-server.example/vema/profile.php", fields);
+            return StaticVariables.post("https://vema-server.example/vema/profile.php", fields);
         } else if (type.equals("deleteprofile")) {
-            return post("https://vema-server.example/vema/profile.php", "operation", type, "userid", params[1]);
+            return StaticVariables.post("https://vema-server.example/vema/profile.php", "operation", type, "userid", params[1]);
         } else if (type.equals("fetchstudentattendance")) {
-            return post("https://vema-server.example/vema/studentattendance.php", "operation", type,
+            return StaticVariables.post("https://vema-server.example/vema/studentattendance.php", "operation", type,
                     "userid", talreRen.getStudentDetails().get("StudentUserId"));
         } else if (type.equals("fetchtimetable")) {
-            return post("https://vema-server.example/vema/timetable.php", "operation", type,
+            return StaticVariables.post("https://vema-server.example/vema/timetable.php", "operation", type,
                     "college", talreRen.getTimeTableDetails().get("College"),
                     "standard", talreRen.getTimeTableDetails().get("Standard"),
                     "section", talreRen.getTimeTableDetails().get("Section"));
@@ -78,55 +66,12 @@ public class StudentAttendanceBackgroundWorker extends AsyncTask<String, Integer
                 fields[2 * i + 4] = names[i].toLowerCase();
                 fields[2 * i + 5] = talreRen.getTimeTableDetails().get(names[i]);
             }
-            return post("https://vema-server.example/vema/timetable.php", fields);
+            return StaticVariables.post("https://vema-server.example/vema/timetable.php", fields);
         } else if (type.equals("fetchindividualmarks")) {
-            return post("https://vema-server.example/vema/pumarks.php", "operation", type, "examid", params[1],
+            return StaticVariables.post("https://vema-server.example/vema/pumarks.php", "operation", type, "examid", params[1],
                     "userid", talreRen.getStudentDetails().get("StudentUserId"));
         }
         return null;
-    }
-
-    // POSTs the url-encoded name/value pairs; returns the answer, or "exception" when the server can't be reached.
-    private String post(String address, String... fields) {
-        HttpURLConnection httpURLConnection = null;
-        try {
-            StringBuilder postData = new StringBuilder();
-            for (int i = 0; i < fields.length; i += 2) {
-                if (i > 0)
-                    postData.append("&");
-                postData.append(URLEncoder.encode(fields[i], "UTF-8")).append("=").append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-            }
-            httpURLConnection = (HttpURLConnection) new URL(address).openConnection();
-            httpURLConnection.setReadTimeout(READ_TIMEOUT);
-            httpURLConnection.setConnectTimeout(CONNECTION_TIMEOUT);
-            httpURLConnection.setRequestMethod("POST");
-            httpURLConnection.setDoOutput(true);
-            httpURLConnection.setDoInput(true);
-            OutputStream outputStream = httpURLConnection.getOutputStream();
-            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-            bufferedWriter.write(postData.toString());
-            bufferedWriter.flush();
-            bufferedWriter.close();
-            outputStream.close();
-
-            if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
-                return "exception";
-            InputStream input = httpURLConnection.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
-            StringBuilder result = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result.append(line).append("\n");
-            }
-            reader.close();
-            return result.toString().trim();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "exception";
-        } finally {
-            if (httpURLConnection != null)
-                httpURLConnection.disconnect();
-        }
     }
 
     @Override

@@ -7,17 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-
+import in.co.norrotor.www.talreren.StaticVariables;
 import in.co.norrotor.www.talreren.TalreRen;
 
 public class zoomBackGroundWorker extends AsyncTask<String, Integer, String> {
@@ -26,9 +16,6 @@ public class zoomBackGroundWorker extends AsyncTask<String, Integer, String> {
     private ProgressDialog pd;
     String type;
     String[] args;
-
-    public static final int READ_TIMEOUT = 15000;
-    public static final int CONNECTION_TIMEOUT = 10000;
 
     public zoomBackGroundWorker(Context ctx) {
         context = ctx;
@@ -40,56 +27,12 @@ public class zoomBackGroundWorker extends AsyncTask<String, Integer, String> {
         type = params[0];
         args = params;
         Log.i("INFO", "doInBackground: Started. type is:" + type);
-        TalreRen talreRen = (TalreRen) context.getApplicationContext();
 
         if (type.equals("fetchzoommeetings")) {
             // students send their section, staff the third field of their college details
-            return post("https://vema-server.example/vema/zoom.php", "operation", type, "class", params[1], "section", params[2], "date", params[3]);
+            return StaticVariables.post("https://vema-server.example/vema/zoom.php", "operation", type, "class", params[1], "section", params[2], "date", params[3]);
         }
         return null;
-    }
-
-    // POSTs the url-encoded name/value pairs; returns the answer, or "exception" when the server can't be reached.
-    private String post(String address, String... fields) {
-        HttpURLConnection httpURLConnection = null;
-        try {
-            StringBuilder postData = new StringBuilder();
-            for (int i = 0; i < fields.length; i += 2) {
-                if (i > 0)
-                    postData.append("&");
-                postData.append(URLEncoder.encode(fields[i], "UTF-8")).append("=").append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-            }
-            httpURLConnection = (HttpURLConnection) new URL(address).openConnection();
-            httpURLConnection.setReadTimeout(READ_TIMEOUT);
-            httpURLConnection.setConnectTimeout(CONNECTION_TIMEOUT);
-            httpURLConnection.setRequestMethod("POST");
-            httpURLConnection.setDoOutput(true);
-            httpURLConnection.setDoInput(true);
-            OutputStream outputStream = httpURLConnection.getOutputStream();
-            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-            bufferedWriter.write(postData.toString());
-            bufferedWriter.flush();
-            bufferedWriter.close();
-            outputStream.close();
-
-            if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
-                return "exception";
-            InputStream input = httpURLConnection.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
-            StringBuilder result = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result.append(line).append("\n");
-            }
-            reader.close();
-            return result.toString().trim();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "exception";
-        } finally {
-            if (httpURLConnection != null)
-                httpURLConnection.disconnect();
-        }
     }
 
     @Override

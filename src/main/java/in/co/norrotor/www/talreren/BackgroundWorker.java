@@ -14,16 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 
 public class BackgroundWorker extends AsyncTask<String, Integer, String> {
@@ -32,9 +22,6 @@ public class BackgroundWorker extends AsyncTask<String, Integer, String> {
     private ProgressDialog pd;
     String type;
     String[] args;
-
-    public static final int READ_TIMEOUT = 15000;
-    public static final int CONNECTION_TIMEOUT = 10000;
 
     public BackgroundWorker(Context ctx) {
         context = ctx;
@@ -49,9 +36,9 @@ public class BackgroundWorker extends AsyncTask<String, Integer, String> {
         TalreRen talreRen = (TalreRen) context.getApplicationContext();
 
         if (type.equals("login")) {
-            return post("https://vema-server.example/vema/login.php", "operation", type, "username", params[1], "password", params[2]);
+            return StaticVariables.post("https://vema-server.example/vema/login.php", "operation", type, "username", params[1], "password", params[2]);
         } else if (type.equals("fetchcollegedetails")) {
-            return post("https://vema-server.example/vema/collegedetails.php", "operation", type);
+            return StaticVariables.post("https://vema-server.example/vema/collegedetails.php", "operation", type);
         } else if (type.equals("registration")) {
             String[] names = {"firstname", "lastname", "fathername", "emailid", "dob", "gender", "bloodgroup", "admissionnumber",
                     "aadhaarnumber", "college", "class", "section", "username", "password", "mobilenumber", "registeredon",
@@ -64,71 +51,28 @@ public class BackgroundWorker extends AsyncTask<String, Integer, String> {
                 fields[2 * i + 2] = names[i];
                 fields[2 * i + 3] = params[i + 1];
             }
-            return post("https://vema-server.example/vema/registration.php", fields);
+            return StaticVariables.post("https://vema-server.example/vema/registration.php", fields);
         } else if (type.equals("updatepassword")) {
-            return post("https://vema-server.example/vema/passwordmanagement.php", "operation", type, "userid", params[1], "password", params[2]);
+            return StaticVariables.post("https://vema-server.example/vema/passwordmanagement.php", "operation", type, "userid", params[1], "password", params[2]);
         } else if (type.equals("changepassword")) {
-            return post("https://vema-server.example/vema/passwordmanagement.php", "operation", type,
+            return StaticVariables.post("https://vema-server.example/vema/passwordmanagement.php", "operation", type,
                     "userid", talreRen.getUserId_2(), "oldpassword", params[1], "newpassword", params[2]);
         } else if (type.equals("listofvideos")) {
-            return post("https://vema-server.example/vema/videos.php", "operation", type);
+            return StaticVariables.post("https://vema-server.example/vema/videos.php", "operation", type);
         } else if (type.equals("listofchapters")) {
-            return post("https://vema-server.example/vema/chapters.php", "operation", type,
+            return StaticVariables.post("https://vema-server.example/vema/chapters.php", "operation", type,
                     "selectedstandard", talreRen.getSelectedStandard(), "selectedsubject", talreRen.getSelectedSubject());
         } else if (type.equals("quetionery")) {
-            return post("https://vema-server.example/vema/questions.php", "operation", type, "selectedstandard", talreRen.getSelectedStandard(),
+            return StaticVariables.post("https://vema-server.example/vema/questions.php", "operation", type, "selectedstandard", talreRen.getSelectedStandard(),
                     "selectedsubject", talreRen.getSelectedSubject(), "selectedchapter", talreRen.getSelectedChapter());
         } else if (type.equals("savedanswers")) {
-            return post("https://vema-server.example/vema/result.php", "operation", type, "username", talreRen.getUserId_2(),
+            return StaticVariables.post("https://vema-server.example/vema/result.php", "operation", type, "username", talreRen.getUserId_2(),
                     "selectedstandard", talreRen.getSelectedStandard(), "selectedsubject", talreRen.getSelectedSubject(),
                     "selectedchapter", talreRen.getSelectedChapter());
         } else if (type.equals("liveexamresult")) {
-            return post("https://vema-server.example/vema/liveexamresult.php", "operation", type, "username", talreRen.getUserId_2());
+            return StaticVariables.post("https://vema-server.example/vema/liveexamresult.php", "operation", type, "username", talreRen.getUserId_2());
         }
         return null;
-    }
-
-    // POSTs the url-encoded name/value pairs; returns the answer, or "exception" when the server can't be reached.
-    private String post(String address, String... fields) {
-        HttpURLConnection httpURLConnection = null;
-        try {
-            StringBuilder postData = new StringBuilder();
-            for (int i = 0; i < fields.length; i += 2) {
-                if (i > 0)
-                    postData.append("&");
-                postData.append(URLEncoder.encode(fields[i], "UTF-8")).append("=").append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-            }
-            httpURLConnection = (HttpURLConnection) new URL(address).openConnection();
-            httpURLConnection.setReadTimeout(READ_TIMEOUT);
-            httpURLConnection.setConnectTimeout(CONNECTION_TIMEOUT);
-            httpURLConnection.setRequestMethod("POST");
-            httpURLConnection.setDoOutput(true);
-            httpURLConnection.setDoInput(true);
-            OutputStream outputStream = httpURLConnection.getOutputStream();
-            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-            bufferedWriter.write(postData.toString());
-            bufferedWriter.flush();
-            bufferedWriter.close();
-            outputStream.close();
-
-            if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
-                return "exception";
-            InputStream input = httpURLConnection.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
-            StringBuilder result = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result.append(line).append("\n");
-            }
-            reader.close();
-            return result.toString().trim();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "exception";
-        } finally {
-            if (httpURLConnection != null)
-                httpURLConnection.disconnect();
-        }
     }
 
     @Override
