@@ -16,7 +16,6 @@ public class FeeManagerBackgroundWorker extends AsyncTask<String, Integer, Strin
     Context context;
     private ProgressDialog pd;
     String type;
-    String[] args;
 
     private static final String FEE_MANAGER = "https://vema-server.example/vema/feemanager.php";
 
@@ -28,7 +27,6 @@ public class FeeManagerBackgroundWorker extends AsyncTask<String, Integer, Strin
     protected String doInBackground(String... params) {
 
         type = params[0];
-        args = params;
         Log.i("INFO", "doInBackground: Started. type is:" + type);
         TalreRen talreRen = (TalreRen) context.getApplicationContext();
 

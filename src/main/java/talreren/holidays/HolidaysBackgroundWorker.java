@@ -16,7 +16,6 @@ public class HolidaysBackgroundWorker extends AsyncTask<String, Integer, String>
     Context context;
     private ProgressDialog pd;
     String type;
-    String[] args;
 
     // Each operation answers the holidays as they stand after it: {"Holidays":[{SNo, Occasion, FromDate, ToDate}]}
     private static final String HOLIDAYS = "https://vema-server.example/vema/holidays.php";
@@ -29,7 +28,6 @@ public class HolidaysBackgroundWorker extends AsyncTask<String, Integer, String>
     protected String doInBackground(String... params) {
 
         type = params[0];
-        args = params;
         Log.i("INFO", "doInBackground: Started. type is:" + type);
 
         if (type.equals("fetchholidays")) {

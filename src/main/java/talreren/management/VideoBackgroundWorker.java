@@ -16,7 +16,6 @@ public class VideoBackgroundWorker extends AsyncTask<String, Integer, String> {
     Context context;
     private ProgressDialog pd;
     String type;
-    String[] args;
 
     private static final String VIDEOS = "https://vema-server.example/vema/videos.php";
 
@@ -28,7 +27,6 @@ public class VideoBackgroundWorker extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... params) {
 
         type = params[0];
-        args = params;
         Log.i("INFO", "doInBackground: Started. type is:" + type);
 
         if (type.equals("addchapter")) {

@@ -18,7 +18,6 @@ public class StudentAttendanceBackgroundWorker extends AsyncTask<String, Integer
     Context context;
     private ProgressDialog pd;
     String type;
-    String[] args;
 
     public StudentAttendanceBackgroundWorker(Context ctx) {
         context = ctx;
@@ -28,7 +27,6 @@ public class StudentAttendanceBackgroundWorker extends AsyncTask<String, Integer
     protected String doInBackground(String... params) {
 
         type = params[0];
-        args = params;
         Log.i("INFO", "doInBackground: Started. type is:" + type);
         TalreRen talreRen = (TalreRen) context.getApplicationContext();
 

@@ -15,7 +15,6 @@ public class zoomBackGroundWorker extends AsyncTask<String, Integer, String> {
     Context context;
     private ProgressDialog pd;
     String type;
-    String[] args;
 
     public zoomBackGroundWorker(Context ctx) {
         context = ctx;
@@ -25,7 +24,6 @@ public class zoomBackGroundWorker extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... params) {
 
         type = params[0];
-        args = params;
         Log.i("INFO", "doInBackground: Started. type is:" + type);
 
         if (type.equals("fetchzoommeetings")) {
