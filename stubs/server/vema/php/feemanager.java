@@ -9,7 +9,8 @@ import vema.VemaServer;
 
 // Fee management: a college's fee heads with its students' fee particulars and payments for a financial year, the class
 // fee structures, the transaction log, the fee reminders and the parents whose fee balance is above a threshold.
-// A save is answered with the college's fee details again, or "failure" when it changed nothing.
+// A save is answered with the college's fee details again, or "failure" when it changed nothing. The class reminders in
+// the fee details are of the signed-in staff member's class: "userid" of the first request, the saving staff member after.
 public class feemanager extends Php {
 
     private static final String PARTICULARS = " FROM fee_particulars p JOIN users u ON u.UserName = p.UserName "
@@ -22,9 +23,10 @@ public class feemanager extends Php {
     protected String answer() throws Exception {
         String operation = get("operation");
         String college = get("collegeid"), year = get("financialyear"), user = get("userid");
+        String staff = operation.equals("addreminder") ? get("staffid") : get("updatedby");
         int changed;
         if (operation.equals("feestructure")) {
-            return details(college, year);
+            return details(college, year, user);
         } else if (operation.equals("updatefeeparticulars")) {
             changed = update("MERGE INTO fee_particulars (UserName, FinancialYear, FeeStructure) KEY (UserName, FinancialYear) VALUES (?, ?, ?)",
                     user, year, get("feestructure"));
@@ -44,8 +46,8 @@ public class feemanager extends Php {
             changed = update("INSERT INTO fee_reminders (UserName, ReminderDate, Notes, StaffId) VALUES (?, PARSEDATETIME(?, 'dd-MM-yyyy'), ?, ?)",
                     user, get("reminderdate"), get("notes"), get("staffid"));
         } else if (operation.equals("reminderhistory")) {
-            return "{\"Reminders\":" + array("SELECT FORMATDATETIME(ReminderDate, 'dd-MM-yyyy') AS ReminderDate, StaffId, Notes FROM fee_reminders "
-                    + "WHERE UserName = ? ORDER BY ReminderDate DESC, Id DESC", user) + "}";
+            return "{\"Reminders\":" + array("SELECT FORMATDATETIME(r.ReminderDate, 'dd-MM-yyyy') AS ReminderDate, StaffId, Notes FROM fee_reminders r "
+                    + "WHERE UserName = ? ORDER BY r.ReminderDate DESC, Id DESC", user) + "}";
         } else if (operation.equals("studenttransactionlog")) {
             return "{\"TransactionLogs\":" + array("SELECT TimeStamp, Activity, UpdatedBy FROM fee_transactions WHERE UserName = ? AND FinancialYear = ? "
                     + "ORDER BY TimeStamp", user, year)
@@ -61,19 +63,20 @@ public class feemanager extends Php {
         } else {
             return "failure";
         }
-        return changed == 0 ? "failure" : details(college, year);
+        return changed == 0 ? "failure" : details(college, year, staff);
     }
 
-    /** The fee data of a college's year that the fee screens read, with each student's latest reminder. */
-    private static String details(String college, String year) throws SQLException {
+    /** The fee data of a college's year that the fee screens read, with the latest reminder of each student of the staff member's class. */
+    private static String details(String college, String year, String staff) throws SQLException {
         return "{\"FeeStructure\":" + array("SELECT FeeMnemonics FROM fee_heads WHERE CollegeId = ? AND FinancialYear = ?", college, year)
                 + ",\"FeePayable\":" + array("SELECT p.UserName, p.FeeStructure" + PARTICULARS, college, year)
                 + ",\"FeePaid\":" + array("SELECT p.UserName, p.StudentFeePaid" + PARTICULARS + " AND p.StudentFeePaid IS NOT NULL", college, year)
                 + ",\"BulkFeePayable\":" + array("SELECT Class, FeeStructure FROM fee_structures WHERE CollegeId = ? AND FinancialYear = ?", college, year)
                 + ",\"ClassReminder\":" + array("SELECT COALESCE(FORMATDATETIME(MAX(r.ReminderDate), 'dd-MM-yyyy'), '') AS LatestReminder, "
                 + "u.FirstName || ' ' || u.LastName AS StudentFullName, u.UserName FROM users u JOIN colleges c ON c.CollegeName = u.CollegeName "
-                + "LEFT JOIN fee_reminders r ON r.UserName = u.UserName WHERE u.UserType = 'Student' AND c.CollegeId = ? "
-                + "GROUP BY u.UserName, u.FirstName, u.LastName ORDER BY u.FirstName", college) + "}";
+                + "JOIN users t ON t.ClassTeacher = u.Standard || ':' || u.Section "
+                + "LEFT JOIN fee_reminders r ON r.UserName = u.UserName WHERE u.UserType = 'Student' AND c.CollegeId = ? AND t.UserName = ? "
+                + "GROUP BY u.UserName, u.FirstName, u.LastName ORDER BY u.FirstName", college, staff) + "}";
     }
 
     /** Name and contact number of the students whose balance (payable less paid) is above the threshold. */

@@ -38,7 +38,7 @@ public class FeeManagerBackgroundWorker1 extends AsyncTask<String, Integer, Stri
         TalreRen talreRen = (TalreRen) context.getApplicationContext();
 
         if (type.equals("feestructure")) {
-            return StaticVariables.post(FEE_MANAGER, "operation", type, "collegeid", params[1], "financialyear", params[2]);
+            return StaticVariables.post(FEE_MANAGER, "operation", type, "collegeid", params[1], "financialyear", params[2], "userid", talreRen.getUserId_2());
         } else if (type.equals("translog")) {
             return StaticVariables.post(FEE_MANAGER, "operation", type, "collegeid", talreRen.getSelectedCollegeId(), "fromdate", params[1], "todate", params[2], "financialyear", params[3]);
         } else if (type.equals("feethresold")) {

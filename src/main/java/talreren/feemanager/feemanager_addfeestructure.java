@@ -247,9 +247,10 @@ public class feemanager_addfeestructure extends AppCompatActivity {
 
             ((TalreRen) this.getApplication()).setTempFeePayable(feePayableHashMap);
             ((TalreRen) this.getApplication()).setTempUserId(((TalreRen) this.getApplication()).getStudentDetails().get("StudentUserId"));
+            ((TalreRen) this.getApplication()).setTempFeePaid(new HashMap<String, String>());
 
             // The amounts and student id cached just above are what onCreate uses next time for
-            // the same student.
+            // the same student; paid amounts cached for the previous id are dropped.
             FeeManagerBackgroundWorker backgroundWorker = new FeeManagerBackgroundWorker(this);
 
             // The year header begins with ": ", which substring(2) removes. dataModified is set

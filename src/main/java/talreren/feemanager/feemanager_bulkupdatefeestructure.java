@@ -292,6 +292,8 @@ public class feemanager_bulkupdatefeestructure extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         String currentTimeInISO8061Format = sdf.format(currentTime);
 
+        // Particulars cached earlier give way to the class's new fee data, which the save reloads
+        ((TalreRen) this.getApplication()).setTempFeePayable(new HashMap<String, String>());
         FeeManagerBackgroundWorker feeManagerBackgroundWorker = new FeeManagerBackgroundWorker(this);
         // substring(2) drops the ": " prefix and substring(1) the leading ';'. The latter throws
         // StringIndexOutOfBoundsException when no row matched a fee head.

@@ -314,6 +314,7 @@ public class feemanager_feedeposit extends AppCompatActivity {
             //Setting temp values to application variables
             ((TalreRen) this.getApplication()).setTempFeePaid(feePaidHashMap);
             ((TalreRen) this.getApplication()). setTempUserId((String) (((TalreRen) this.getApplication()).getStudentDetails()).get("StudentUserId"));
+            ((TalreRen) this.getApplication()).setTempFeePayable(new HashMap<String, String>());
 
             FeeManagerBackgroundWorker feeManagerBackgroundWorker = new FeeManagerBackgroundWorker(this);
             // substring(2) removes the ": " prefix added in LaunchFeePaidWindow. substring(1)

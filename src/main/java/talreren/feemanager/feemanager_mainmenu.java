@@ -41,7 +41,7 @@ import talreren.faculty.faculty_student_search;
 /**
  * This screen shows payable, paid and balance for each fee head of the selected college and
  * academic year, plus the overall totals. Its buttons and menu open the fee structure, receipt,
- * student fee, bulk update, transaction log and SMS flows.
+ * student fee, bulk update, class reminders, transaction log and SMS flows.
  */
 public class feemanager_mainmenu extends AppCompatActivity {
 
@@ -227,6 +227,10 @@ public class feemanager_mainmenu extends AppCompatActivity {
         if(item.getItemId() == R.id.updatefee){
             Intent i = new Intent(feemanager_mainmenu.this, feemanager_bulkupdatefeestructure.class);
             startActivity(i);
+        }
+
+        if(item.getItemId() == R.id.classreminder){
+            startActivity(new Intent(feemanager_mainmenu.this, class_reminder.class));
         }
 
         if(item.getItemId() == R.id.transactionlog){

@@ -26,19 +26,17 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import in.co.norrotor.www.talreren.R;
 import in.co.norrotor.www.talreren.Steps;
-import in.co.norrotor.www.talreren.TalreRen;
 import talreren.faculty.faculty_student_search;
 import talreren.faculty.faculty_student_selection;
 import talreren.management.management_main_menu;
+import vema.VemaServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeeManagerTest {
@@ -46,10 +44,6 @@ public class FeeManagerTest {
     @Before
     public void setUp() throws Exception {
         Steps.server();
-    }
-
-    private static TalreRen app() {
-        return (TalreRen) RuntimeEnvironment.getApplication();
     }
 
     /** Today moved by some days, in the given form. */
@@ -176,6 +170,36 @@ public class FeeManagerTest {
     }
 
     @Test
+    public void particularsAndReceiptsOfTwoStudentsInTurnShowEachStudentsOwnAmounts() throws Exception {
+        feemanager_mainmenu overview = feeManager("2022-23");
+        overview.findViewById(R.id.fab).performClick();
+        pickStudent("Anita Rao");
+        feemanager_addfeestructure particulars = next();
+        amount(particulars, "Exam Fee").setText("3500");
+        particulars.onClickSubmitButton(null);
+        settle();
+        overview.findViewById(R.id.fab1).performClick();
+        pickStudent("Ravi Kumar");
+        feemanager_feedeposit receipt = next();
+        amount(receipt, "Exam Fee").setText("500");
+        receipt.onClickSubmitButton(null);
+        settle();
+        overview.findViewById(R.id.fab).performClick();
+        pickStudent("Ravi Kumar");
+        assertShows(next(), "Exam Fee\n3000\n3000\n");
+
+        overview.findViewById(R.id.fab).performClick();
+        pickStudent("Anita Rao");
+        particulars = next();
+        amount(particulars, "Exam Fee").setText("3600");
+        particulars.onClickSubmitButton(null);
+        settle();
+        overview.findViewById(R.id.fab1).performClick();
+        pickStudent("Anita Rao");
+        assertShows(next(), "Tuition Fee\n30000\n", "Exam Fee\n3600\n");
+    }
+
+    @Test
     public void studentWithoutFeeParticularsGetsNeitherReceiptNorStatement() throws Exception {
         feemanager_mainmenu overview = feeManager("2021-22");
         overview.findViewById(R.id.fab1).performClick();
@@ -192,6 +216,12 @@ public class FeeManagerTest {
     @Test
     public void bulkUpdateSetsTheFeeStructureOfEveryStudentOfTheClass() throws Exception {
         feemanager_mainmenu overview = feeManager("2022-23");
+        overview.findViewById(R.id.fab).performClick();
+        pickStudent("Anita Rao");
+        feemanager_addfeestructure particulars = next();
+        amount(particulars, "Library Fee").setText("2100");
+        particulars.onClickSubmitButton(null);
+        settle();
         shadowOf(overview).clickMenuItem(R.id.updatefee);
         feemanager_bulkupdatefeestructure bulk = next();
         select(bulk.findViewById(R.id.classSpinner), "12");
@@ -209,7 +239,7 @@ public class FeeManagerTest {
         assertShows(bulk, "Tuition Fee\n31000\n31000\n");
         overview.findViewById(R.id.fab).performClick();
         pickStudent("Anita Rao");
-        assertShows(next(), "Tuition Fee\n31000\n31000\n");
+        assertShows(next(), "Tuition Fee\n31000\n31000\n", "Library Fee\n2000\n2000\n");
     }
 
     @Test
@@ -234,7 +264,7 @@ public class FeeManagerTest {
         feemanager_studentfee statement = next();
         shadowOf(statement).clickMenuItem(R.id.addReminder);
         feereminder reminder = next();
-        ((EditText) reminder.findViewById(R.id.reminderDate)).setText(day(7, "dd-MM-yyyy"));
+        ((EditText) reminder.findViewById(R.id.reminderDate)).setText(day(400, "01-01-yyyy"));
         ((EditText) reminder.findViewById(R.id.reminderNotesEditView)).setText("Final instalment");
         reminder.onClickSubmitReminder(null);
         settle();
@@ -245,12 +275,14 @@ public class FeeManagerTest {
         settle();
         ListView history = ((Activity) next()).findViewById(R.id.reminderHistoryListView);
         assertEquals(3, history.getAdapter().getCount());
-        assertTrue(texts(history).startsWith(day(7, "dd-MM-yyyy") + "   \n admin1\nFinal instalment\n"));
+        String shown = texts(history);
+        assertTrue(shown, shown.startsWith(day(400, "01-01-yyyy") + "   \n admin1\nFinal instalment\n")
+                && shown.indexOf(day(-1, "dd-MM-yyyy")) < shown.indexOf(day(-12, "dd-MM-yyyy")));
 
         shadowOf(overview).clickMenuItem(R.id.studentfee);
         pickStudent("Ravi Kumar");
         TextView latest = ((Activity) next()).findViewById(R.id.reminderTextView);
-        assertEquals(": " + day(7, "dd-MM-yyyy"), latest.getText().toString());
+        assertEquals(": " + day(400, "01-01-yyyy"), latest.getText().toString());
         assertNotEquals(Color.RED, latest.getCurrentTextColor());
     }
 
@@ -295,17 +327,21 @@ public class FeeManagerTest {
     }
 
     @Test
-    public void classRemindersListTheStudentsWithTheirLatestReminderAndOpenAStatement() throws Exception {
-        feeManager("2022-23");
-        // class_reminder, which nothing in the tree starts, as its caller leaves it: the fee data loaded, a class teacher's class
-        app().setClassTeacher(";12:A");
-        class_reminder reminders = Robolectric.buildActivity(class_reminder.class).setup().get();
+    public void classRemindersListTheStudentsOfTheClassTeachersClassAndOpenAStatement() throws Exception {
+        VemaServer.db().createStatement().execute("UPDATE users SET Standard = '11', Section = 'B' WHERE UserName = 'student2'");
+        shadowOf(feeManager("2022-23")).clickMenuItem(R.id.classreminder);
+        class_reminder reminders = next();
         ListView list = reminders.findViewById(R.id.classReminderListView);
-        assertEquals("Anita Rao\nRavi Kumar\nDue Date :" + day(-1, "dd-MM-yyyy") + "  \n", texts(list));
-        assertEquals(Color.RED, ((TextView) list.getChildAt(1).findViewById(R.id.reminderDateTextView)).getCurrentTextColor());
+        assertEquals("Ravi Kumar\nDue Date :" + day(-1, "dd-MM-yyyy") + "  \n", texts(list));
+        assertEquals(Color.RED, ((TextView) list.getChildAt(0).findViewById(R.id.reminderDateTextView)).getCurrentTextColor());
 
-        shadowOf(list).performItemClick(1);
+        shadowOf(list).performItemClick(0);
         settle();
-        assertShows(next(), ": Ravi Kumar\n", ": 9876543210\n", "Tuition Fee\n30000\n10000\n20000\n");
+        assertShows(next(), ": Ravi Kumar\n", ": 9876543210\n", ": 12\n", "Tuition Fee\n30000\n10000\n20000\n");
+
+        VemaServer.db().createStatement().execute("UPDATE users SET ClassTeacher = NULL WHERE UserName = 'admin1'");
+        shadowOf(feeManager("2022-23")).clickMenuItem(R.id.classreminder);
+        assertTrue(((Activity) next()).isFinishing());
+        assertEquals("No fee reminders are set for your class..", toast());
     }
 }
