@@ -365,7 +365,22 @@ public class management_main_menu extends AppCompatActivity implements MeetingSe
 
     public void onClickDrive(View view) { }
 
-    public void onClickFacultyManagement(View view) {  }
+    public void onClickFacultyManagement(View view) {
+
+        // The staff punch calendar of one of the user's colleges, picked by name as in onClickFeeManager
+        final String[] colleges = ((String)(((TalreRen)(getApplication())).getFaculty().get("FacultyCollegeDetails"))).substring(1).split(";");
+        for (int u =0; u<colleges.length; u++) {
+            colleges[u] = colleges[u].split("@")[1];
+        }
+        new AlertDialog.Builder(management_main_menu.this).setTitle("Select College").setItems(colleges, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Intent intent = new Intent(management_main_menu.this, management_biometric_attendance.class);
+                intent.putExtra("CollegeId", (String)((TalreRen)getApplication()).getCollege().get(colleges[which]));
+                startActivity(intent);
+            }
+        }).show();
+    }
 
     public void onClickFeeManager(View view) {
 

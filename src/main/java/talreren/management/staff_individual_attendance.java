@@ -243,10 +243,11 @@ public class staff_individual_attendance extends AppCompatActivity {
                         // allocateRespectiveColors end on today itself.
                         TodaysDate = sdf.parse(sdf.format(new Date()));
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | IndexOutOfBoundsException e) {
                         e.printStackTrace();
                         // Setting the flag makes onPostExecute skip addSundays and the colouring,
-                        // whose loops need StartingDate and TodaysDate to be set.
+                        // whose loops need StartingDate and TodaysDate to be set. A member with no
+                        // present day at all has no StartingDate either.
                         isExceptionOccured = true;
                     } catch (ParseException e) {
                         e.printStackTrace();

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -122,9 +120,11 @@ public class ManagementTest {
 
     @Test
     public void staffPunchesOfADayShowInAndOutTimes() throws Exception {
-        Steps.login("admin1", "admin123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), management_biometric_attendance.class).putExtra("CollegeId", "SVPUC");
-        management_biometric_attendance calendar = Robolectric.buildActivity(management_biometric_attendance.class, intent).setup().get();
+        management_main_menu home = Steps.login("admin1", "admin123");
+        home.onClickFacultyManagement(null);
+        shadowOf(((AlertDialog) dialog()).getListView()).performItemClick(0);
+        management_biometric_attendance calendar = next();
+        assertEquals("SVPUC", calendar.getIntent().getStringExtra("CollegeId"));
         settle();
         MaterialCalendarView view = calendar.findViewById(R.id.AttendanceCalendarView);
         CalendarDay today = CalendarDay.today();
@@ -157,6 +157,21 @@ public class ManagementTest {
             if (d.getMonth() == today.getMonth())
                 days[d.equals(today.minusDays(1)) || d.getDayOfWeek() == DayOfWeek.SUNDAY ? 0 : d.equals(today.minusDays(3)) ? 2 : 1]++;
         assertTrue(texts(member).contains("Holidays(" + days[0] + "days)\nPresent(" + days[1] + "days)\nAbsent(" + days[2] + "days)"));
+    }
+
+    @Test
+    public void staffMemberWithoutPunchesOpensWithoutCounts() throws Exception {
+        vema.VemaServer.db().createStatement().execute("DELETE FROM punches WHERE UserName = 'office1'");
+        management_main_menu home = Steps.login("admin1", "admin123");
+        shadowOf(home).clickMenuItem(R.id.facultyManagement);
+        settle();
+        shadowOf(((AlertDialog) dialog()).getListView()).performItemClick(0);
+        settle();
+        staff_individual_attendance member = next();
+        settle();
+        // the worker's answer for what it can't count: no counts, and its message
+        assertTrue(texts(member).endsWith("\nHolidays\nPresent\nAbsent\n"));
+        assertEquals("Server connection lost. Check your Internet Connection...", toast());
     }
 
     @Test
