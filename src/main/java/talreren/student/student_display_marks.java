@@ -133,7 +133,7 @@ public class student_display_marks extends AppCompatActivity {
                     h = jsonArray1.length();
                     studentMarks = jsonObject.getString("Marks");
                     Log.i("INFO","studentMarks is "+studentMarks);
-                    // Each piece is "subject@marks". A non-numeric mark is stored with rank "A"
+                    // Each piece is "subject@marks". A mark that is no number (digits, one '.' at most) is stored with rank "A"
                     // and adds nothing to the total.
                     String[] studentExamMarks = studentMarks.split(";");
                     for(int i=0; i<studentExamMarks.length; ++i){
@@ -142,8 +142,8 @@ public class student_display_marks extends AppCompatActivity {
                         for(Map.Entry<String, String> entry : subjectwiseResult.entrySet()) {
                             String key = entry.getKey();
                             if(key.equals(studentSubjectwiseMarksArray[0])){
-                                if (TextUtils.isDigitsOnly(studentSubjectwiseMarksArray[1])) {
-                                    totalMarksObtained += Integer.parseInt(studentSubjectwiseMarksArray[1]);
+                                if (TextUtils.isDigitsOnly(studentSubjectwiseMarksArray[1].replaceFirst("\\.", ""))) {
+                                    totalMarksObtained += Float.parseFloat(studentSubjectwiseMarksArray[1]);
                                     String newValue = entry.getValue() + ";" + studentSubjectwiseMarksArray[1] + ";" + "1";
                                     subjectwiseResult.put(key, newValue);
                                 }
@@ -178,9 +178,9 @@ public class student_display_marks extends AppCompatActivity {
                         // Ranks change only where this student has a numeric mark. Another
                         // student's non-numeric mark never raises it, and equal marks share a
                         // rank.
-                        if(TextUtils.isDigitsOnly(studentMarksInFocusArray[2])){
-                            if(TextUtils.isDigitsOnly(studentSubjectwiseMarksArray[1])){
-                                if(Integer.parseInt(studentMarksInFocusArray[2]) < Integer.parseInt(studentSubjectwiseMarksArray[1])){
+                        if(TextUtils.isDigitsOnly(studentMarksInFocusArray[2].replaceFirst("\\.", ""))){
+                            if(TextUtils.isDigitsOnly(studentSubjectwiseMarksArray[1].replaceFirst("\\.", ""))){
+                                if(Float.parseFloat(studentMarksInFocusArray[2]) < Float.parseFloat(studentSubjectwiseMarksArray[1])){
                                     // The rank is read back from the map each time, so increments
                                     // from successive students accumulate.
                                     int rank = Integer.parseInt(studentMarksInFocusArray[3]);
@@ -205,8 +205,8 @@ public class student_display_marks extends AppCompatActivity {
                     for(int i=0; i<studentExamMarks.length; ++i){
                         String[] studentSubjectwiseMarksArray = studentExamMarks[i].split("@");
                         // Non-numeric marks count as zero in another student's total.
-                        if(TextUtils.isDigitsOnly(studentSubjectwiseMarksArray[1]))
-                            marks += Integer.parseInt(studentSubjectwiseMarksArray[1]);
+                        if(TextUtils.isDigitsOnly(studentSubjectwiseMarksArray[1].replaceFirst("\\.", "")))
+                            marks += Float.parseFloat(studentSubjectwiseMarksArray[1]);
                     }
                     if(marks > totalMarksObtained)
                         ++overallRank;
@@ -252,7 +252,7 @@ public class student_display_marks extends AppCompatActivity {
             tvr.setGravity(Gravity.CENTER);
 
             // highlight marks below the minimum, or an absence
-            if(TextUtils.isDigitsOnly(valuesArray[2])) {
+            if(TextUtils.isDigitsOnly(valuesArray[2].replaceFirst("\\.", ""))) {
                 // valuesArray[1] is the minimum. For example, minimum 35 with 30 obtained is
                 // highlighted, while exactly 35 is not.
                 if (Float.parseFloat(valuesArray[1]) > Float.parseFloat(valuesArray[2])) {

@@ -82,6 +82,18 @@ public class MarksTest {
     }
 
     @Test
+    public void decimalMarksCountInTheStudentsTotalAndRanks() throws Exception {
+        vema.VemaServer.db().createStatement().execute("UPDATE marks SET Marks = CASE UserName WHEN 'student1' THEN "
+                + "'Chemistry@20.5;Maths@A;Physics@8;' ELSE 'Chemistry@22.5;Maths@0;Physics@6.5;' END WHERE ExamId = 1");
+        main_menu1 home = Steps.login("student1", "student123");
+        home.onClickPUMarks(null);
+        settle();
+        click(((Activity) next()).findViewById(R.id.pumarksListView), 0);
+        String shown = texts((Activity) next());
+        assertTrue(shown, shown.contains("Total marks\n :28.5\nPercentage\n :38.0\nOverall rank\n :2\n") && shown.contains("Chemistry\n20.5\n25\n9\n2\n"));
+    }
+
+    @Test
     public void examsAreAddedEditedAndDeleted() throws Exception {
         faculty_main_menu home = Steps.login("faculty1", "faculty123");
         home.onClickPUMarks(null);

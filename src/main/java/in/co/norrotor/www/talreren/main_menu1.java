@@ -170,6 +170,12 @@ public class main_menu1 extends AppCompatActivity {
         new BackgroundWorker1(this).execute("fetchindividualexams");
     }
 
+    public void onClickAssignments(View v){
+        // Set the fact that user is in Assignment mode..
+        ((TalreRen)getApplication()).setSelectedMenuOption("A");
+        startActivity(new Intent(this, subjects_menu1.class));
+    }
+
     public void onClickLiveExam(View v){
 
         // Clear the global variable related to live exam..

@@ -204,9 +204,9 @@ public class ExamTest {
 
     @Test
     public void chapterExerciseSavedWithResultAndReview() throws Exception {
-        Steps.login("student1", "student123");
-        app().setSelectedMenuOption("A"); // as the missing assignment menu leaves it
-        Robolectric.buildActivity(subjects_menu1.class).setup().get().onClickPhysics(null);
+        main_menu1 home = Steps.login("student1", "student123");
+        home.onClickAssignments(null);
+        ((subjects_menu1) next()).onClickPhysics(null);
         chapter_menu1 chapters = next();
         settle();
         ListView list = chapters.findViewById(R.id.listViewChapters);
