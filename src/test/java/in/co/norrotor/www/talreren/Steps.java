@@ -81,6 +81,7 @@ public final class Steps {
     /** Signs in on the launcher screen and returns the home screen reached. */
     public static <T extends Activity> T login(String userName, String password) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(); // the sign-in with the saved user name and password, which the screen starts by itself, ends first
         ((EditText) main.findViewById(R.id.EditTextUserName)).setText(userName);
         ((EditText) main.findViewById(R.id.EditTextPassword)).setText(password);
         wait(6);
