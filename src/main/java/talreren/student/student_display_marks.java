@@ -142,7 +142,7 @@ public class student_display_marks extends AppCompatActivity {
                         for(Map.Entry<String, String> entry : subjectwiseResult.entrySet()) {
                             String key = entry.getKey();
                             if(key.equals(studentSubjectwiseMarksArray[0])){
-                                if (TextUtils.isDigitsOnly(studentSubjectwiseMarksArray[1].replaceFirst("\\.", ""))) {
+                                if (isNumber(studentSubjectwiseMarksArray[1])) {
                                     totalMarksObtained += Float.parseFloat(studentSubjectwiseMarksArray[1]);
                                     String newValue = entry.getValue() + ";" + studentSubjectwiseMarksArray[1] + ";" + "1";
                                     subjectwiseResult.put(key, newValue);
@@ -178,8 +178,8 @@ public class student_display_marks extends AppCompatActivity {
                         // Ranks change only where this student has a numeric mark. Another
                         // student's non-numeric mark never raises it, and equal marks share a
                         // rank.
-                        if(TextUtils.isDigitsOnly(studentMarksInFocusArray[2].replaceFirst("\\.", ""))){
-                            if(TextUtils.isDigitsOnly(studentSubjectwiseMarksArray[1].replaceFirst("\\.", ""))){
+                        if(isNumber(studentMarksInFocusArray[2])){
+                            if(isNumber(studentSubjectwiseMarksArray[1])){
                                 if(Float.parseFloat(studentMarksInFocusArray[2]) < Float.parseFloat(studentSubjectwiseMarksArray[1])){
                                     // The rank is read back from the map each time, so increments
                                     // from successive students accumulate.
@@ -205,7 +205,7 @@ public class student_display_marks extends AppCompatActivity {
                     for(int i=0; i<studentExamMarks.length; ++i){
                         String[] studentSubjectwiseMarksArray = studentExamMarks[i].split("@");
                         // Non-numeric marks count as zero in another student's total.
-                        if(TextUtils.isDigitsOnly(studentSubjectwiseMarksArray[1].replaceFirst("\\.", "")))
+                        if(isNumber(studentSubjectwiseMarksArray[1]))
                             marks += Float.parseFloat(studentSubjectwiseMarksArray[1]);
                     }
                     if(marks > totalMarksObtained)
@@ -222,6 +222,11 @@ public class student_display_marks extends AppCompatActivity {
         // This runs even after a JSON failure, using whatever was gathered. Each value must have
         // reached all four fields.
         updateMarksTableView();
+    }
+
+    /** A mark counts as a number when it is digits with one '.' at most, as the marks entry screen accepts it. */
+    private static boolean isNumber(String mark) {
+        return TextUtils.isDigitsOnly(mark.replaceFirst("\\.", ""));
     }
 
     /**
@@ -252,7 +257,7 @@ public class student_display_marks extends AppCompatActivity {
             tvr.setGravity(Gravity.CENTER);
 
             // highlight marks below the minimum, or an absence
-            if(TextUtils.isDigitsOnly(valuesArray[2].replaceFirst("\\.", ""))) {
+            if(isNumber(valuesArray[2])) {
                 // valuesArray[1] is the minimum. For example, minimum 35 with 30 obtained is
                 // highlighted, while exactly 35 is not.
                 if (Float.parseFloat(valuesArray[1]) > Float.parseFloat(valuesArray[2])) {
