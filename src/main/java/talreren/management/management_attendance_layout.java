@@ -87,11 +87,11 @@ public class management_attendance_layout extends AppCompatActivity {
                         i = attendanceJsonArray.length();
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
-            // With no matching title, or a JSON error before a match, the list stays empty and the
-            // adapter gets an empty array.
+            // With no matching title, a JSON error before a match or an empty report, the list
+            // stays empty and the adapter gets an empty array.
             list.setAdapter(new AttendanceCustomAdapter(management_attendance_layout.this, eachStudentAttendance.toArray(new String[eachStudentAttendance.size()]), "ViewMode"));
         }
     }

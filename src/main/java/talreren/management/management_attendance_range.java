@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -96,14 +97,15 @@ public class management_attendance_range extends AppCompatActivity {
             SimpleDateFormat sdfEnd = new SimpleDateFormat("dd-MM-yyyy");
             Date endDate = sdfEnd.parse(EndDate);
             // A ParseException or JSONException on any record ends the loop. Counts gathered so
-            // far are kept and shown.
+            // far are kept and shown, with a message that the data is incomplete.
             for (int k = 0; k < myJsonArray.length(); k++) {
                 JO = myJsonArray.getJSONObject(k);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                 Date attendanceDate = sdf.parse(JO.getString("Date"));
                 // Both ends are inclusive: a start of 01-03-2018 and an end of 05-03-2018 include
-                // records dated 01-03-2018 and 05-03-2018.
-                if (!startDate.after(attendanceDate) && !endDate.before(attendanceDate)) {
+                // records dated 01-03-2018 and 05-03-2018. A record without students counts nothing.
+                if (!startDate.after(attendanceDate) && !endDate.before(attendanceDate)
+                        && JO.getString("AttendanceReport").length() > 1) {
                     String[] currentDateAttendance = JO.getString("AttendanceReport").substring(1).split(";");
                     for (String studentAttendance : currentDateAttendance) {
                         // Each entry is name@flag, where "Y" counts as present.
@@ -137,8 +139,10 @@ public class management_attendance_range extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Problem occured while fetching the data. Please try again later", Toast.LENGTH_LONG).show();
         } catch (ParseException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Problem occured while fetching the data. Please try again later", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -53,6 +54,7 @@ import in.co.norrotor.www.talreren.main_menu1;
 import in.co.norrotor.www.talreren.performance;
 import talreren.management.Student;
 import talreren.management.management_attendance;
+import talreren.management.management_attendance_layout;
 import talreren.management.management_attendance_range;
 import talreren.management.management_main_menu;
 import talreren.management.SortableStudentTableView;
@@ -265,6 +267,25 @@ public class AttendanceTest {
 
         // both ends of the range count
         assertEquals("[Anita Rao 2/0, Ravi Kumar 1/1]", rows(range(calendar, date(-1), date(-1)), 1));
+    }
+
+    @Test
+    public void managementRecordWithoutStudentsCountsNothingAndShowsNoRows() throws Exception {
+        vema.VemaServer.db().createStatement().execute("UPDATE attendance SET AttendanceReport = '' WHERE Session = 'Noon'");
+        management_main_menu home = Steps.login("admin1", "admin123");
+        home.onClickAttendance(null);
+        AlertDialog selection = (AlertDialog) dialog();
+        ((Spinner) selection.findViewById(R.id.classSpinner)).setSelection(1);
+        selection.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        management_attendance calendar = next();
+        settle();
+        assertEquals("[Anita Rao 1/2, Ravi Kumar 2/1]", rows(range(calendar, date(-3), date(0)), 1));
+
+        // the record's read-only screen
+        ListView list = Robolectric.buildActivity(management_attendance_layout.class, new Intent(calendar, management_attendance_layout.class)
+                .putExtra("SelectedTitle", "SVPUC::12::A::" + date(-1) + "::Noon")).setup().get().findViewById(R.id.checkableAttendanceListView);
+        assertEquals(1, list.getAdapter().getCount()); // the header alone
     }
 
     private static SortableStudentTableView range(management_attendance calendar, String from, String to) throws Exception {
