@@ -91,10 +91,10 @@ public class holidays extends AppCompatActivity {
 
         try {
             listView = (ListView) findViewById(R.id.holidaysListView);
-            dataModels = new ArrayList<>();
+            ArrayList<HolidaysModel> rows = new ArrayList<>();
 
             // A parse error or a missing key is only printed. The rows parsed so far are
-            // discarded, and the list keeps whatever adapter it already had.
+            // discarded, and the list keeps whatever adapter and dataModels it already had.
             myJsonObject = new JSONObject(HolidaysJSON);
             myJsonArray = myJsonObject.getJSONArray("Holidays");
 
@@ -102,7 +102,7 @@ public class holidays extends AppCompatActivity {
             {
 
                 JSONObject row = myJsonArray.getJSONObject(i);
-                dataModels.add(new HolidaysModel(row.getString("SNo"),
+                rows.add(new HolidaysModel(row.getString("SNo"),
                         row.getString("Occasion"),
                         row.getString("FromDate"),
                         row.getString("ToDate")));
@@ -110,6 +110,7 @@ public class holidays extends AppCompatActivity {
             }
             // The adapter is built on dataModels itself, so removing through the adapter also
             // shrinks dataModels and keeps positions aligned.
+            dataModels = rows;
             adapter = new HolidaysCustomAdapter(dataModels, getApplicationContext());
 
             listView.setAdapter(adapter);

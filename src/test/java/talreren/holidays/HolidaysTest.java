@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import in.co.norrotor.www.talreren.R;
 import in.co.norrotor.www.talreren.Steps;
+import in.co.norrotor.www.talreren.TalreRen;
 import talreren.management.management_main_menu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +80,21 @@ public class HolidaysTest {
         settle();
         assertFalse(texts(list).contains("Founders Day"));
         assertEquals("2", query("SELECT COUNT(*) FROM holidays"));
+    }
+
+    @Test
+    public void aListThatFailsToReloadStillEditsTheRowShown() throws Exception {
+        management_main_menu home = Steps.login("admin1", "admin123");
+        home.onClickHolidays(null);
+        settle();
+        ActivityController<holidays> controller = Robolectric.buildActivity(holidays.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ((TalreRen) RuntimeEnvironment.getApplication()).setHoliday("{\"Holidays\":[{\"SNo\":\"9\",\"Occasion\":\"Ugadi\"}]}");
+        controller.pause().resume();
+        ListView listView = controller.get().findViewById(R.id.holidaysListView);
+        listView.getOnItemLongClickListener().onItemLongClick(listView, null, 0, 0);
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("Founders Day", Steps.<AddHoliday>next().getIntent().getStringExtra("Occasion"));
     }
 }
