@@ -124,6 +124,7 @@ public class activity_videos extends AppCompatActivity {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Problem occured while fetching the data. Please try again later", Toast.LENGTH_LONG).show();
         }
 
         // A tap opens the player screen and passes the item's link under the "link" extra.

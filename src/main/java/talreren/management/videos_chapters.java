@@ -125,6 +125,8 @@ public class videos_chapters extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(videos_chapters.this, "Problem occured while fetching the data. Please try again later", Toast.LENGTH_LONG).show();
+                return;
             }
 
             //lets ask user to choose suitable class and subject of videos to work with
@@ -290,6 +292,7 @@ public class videos_chapters extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(videos_chapters.this, "Problem occured while fetching the data. Please try again later", Toast.LENGTH_LONG).show();
         }
     }
 

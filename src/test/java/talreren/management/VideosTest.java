@@ -8,6 +8,7 @@ import static in.co.norrotor.www.talreren.Steps.texts;
 import static in.co.norrotor.www.talreren.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import in.co.norrotor.www.talreren.R;
 import in.co.norrotor.www.talreren.Steps;
@@ -101,6 +104,14 @@ public class VideosTest {
         lecture_video player = next();
         settle();
         assertEquals("Zr7pXc2dHsE", ((YouTubePlayerView) player.findViewById(R.id.youtube_view)).getCuedVideoId());
+    }
+
+    @Test
+    public void unreadableVideoDataGivesAMessageAndNoEmptyChooser() throws Exception {
+        ((TalreRen) RuntimeEnvironment.getApplication()).setVideo("");
+        Robolectric.buildActivity(videos_chapters.class).setup();
+        assertEquals("Problem occured while fetching the data. Please try again later", toast());
+        assertNull(dialog());
     }
 
     @Test
