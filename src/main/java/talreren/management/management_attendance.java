@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -109,8 +110,8 @@ public class management_attendance extends AppCompatActivity {
         attendanceCalenderView = (MaterialCalendarView) findViewById(R.id.AttendanceCalendarView);
         attendanceCalenderView.state().edit()
                 .setFirstDayOfWeek(Calendar.MONDAY)
-                .setMinimumDate(CalendarDay.from(2017, 1, 1))
-                .setMaximumDate(CalendarDay.from(2050, 12, 31))
+                .setMinimumDate(CalendarDay.from(2017, 0, 1))
+                .setMaximumDate(CalendarDay.from(2050, 11, 31))
                 .setCalendarDisplayMode(CalendarMode.MONTHS)
                 .commit();
         // The selected flag is not checked, so every date change opens the report for that day,
@@ -124,8 +125,11 @@ public class management_attendance extends AppCompatActivity {
             }
         });
         // A new single-thread executor for each load keeps this fetch off AsyncTask's shared
-        // serial executor, so it does not wait behind other tasks.
-        new ApiSimulator().executeOnExecutor(Executors.newSingleThreadExecutor());
+        // serial executor, so it does not wait behind other tasks. Shutting it down once the task
+        // is handed over lets its thread end with the fetch.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        new ApiSimulator().executeOnExecutor(executor);
+        executor.shutdown();
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setSize(FloatingActionButton.SIZE_AUTO);

@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -92,8 +93,8 @@ public class management_biometric_attendance extends AppCompatActivity {
         // reach the listener.
         attendanceCalenderView.state().edit()
                 .setFirstDayOfWeek(Calendar.MONDAY)
-                .setMinimumDate(CalendarDay.from(2017, 1, 1))
-                .setMaximumDate(CalendarDay.from(2050, 12, 31))
+                .setMinimumDate(CalendarDay.from(2017, 0, 1))
+                .setMaximumDate(CalendarDay.from(2050, 11, 31))
                 .setCalendarDisplayMode(CalendarMode.MONTHS)
                 .commit();
 
@@ -108,8 +109,10 @@ public class management_biometric_attendance extends AppCompatActivity {
         });
 
         // Each onCreate, including every recreate, starts a fresh task on its own single-thread
-        // executor.
-        new ApiSimulator().executeOnExecutor(Executors.newSingleThreadExecutor());
+        // executor, shut down once the task is handed over so that its thread ends with the fetch.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        new ApiSimulator().executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     //Recreate activity when switching to another activity and coming back from that activity

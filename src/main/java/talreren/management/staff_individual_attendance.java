@@ -39,6 +39,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -104,14 +105,17 @@ public class staff_individual_attendance extends AppCompatActivity {
         // Weeks start on Monday. Navigation is limited to the years 2017 to 2050.
         attendanceCalenderView.state().edit()
                 .setFirstDayOfWeek(Calendar.MONDAY)
-                .setMinimumDate(CalendarDay.from(2017, 1, 1))
-                .setMaximumDate(CalendarDay.from(2050, 12, 31))
+                .setMinimumDate(CalendarDay.from(2017, 0, 1))
+                .setMaximumDate(CalendarDay.from(2050, 11, 31))
                 .setCalendarDisplayMode(CalendarMode.MONTHS)
                 .commit();
 
         // The fields filled here are read in onPostExecute on the main thread after the background
-        // work completes.
-        new ApiSimulator().executeOnExecutor(Executors.newSingleThreadExecutor());
+        // work completes. The executor is shut down once the task is handed over, so its thread
+        // ends with the fetch.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        new ApiSimulator().executeOnExecutor(executor);
+        executor.shutdown();
 
         try {
             // Holidays come from the string held by the application object, independent of the
@@ -127,8 +131,10 @@ public class staff_individual_attendance extends AppCompatActivity {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date.getDate());
                 // Calendar.MONTH is zero-based (January is 0), the same scale
-                // allocateRespectiveColors compares against.
-                allocateRespectiveColors(cal.get(Calendar.MONTH), cal.get(Calendar.YEAR));
+                // allocateRespectiveColors compares against. Until a fetch has set StartingDate
+                // and TodaysDate there is nothing to colour.
+                if (StartingDate != null && TodaysDate != null)
+                    allocateRespectiveColors(cal.get(Calendar.MONTH), cal.get(Calendar.YEAR));
             }
         });
 

@@ -172,6 +172,10 @@ public class ManagementTest {
         // the worker's answer for what it can't count: no counts, and its message
         assertTrue(texts(member).endsWith("\nHolidays\nPresent\nAbsent\n"));
         assertEquals("Server connection lost. Check your Internet Connection...", toast());
+        // and the other months have nothing to count either
+        ((MaterialCalendarView) member.findViewById(R.id.AttendanceCalendarView)).goToPrevious();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(member).endsWith("\nHolidays\nPresent\nAbsent\n"));
     }
 
     @Test
