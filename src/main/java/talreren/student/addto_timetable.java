@@ -339,11 +339,18 @@ public class addto_timetable extends Activity{
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         SimpleDateFormat dateformat = new SimpleDateFormat("dd-MM-yyyy");
 
-        Date stime = sdf.parse(startTime);
-        Date etime = sdf.parse(endTime);
+        Date stime, etime, startDateFormat, endDateFormat;
+        try {
+            stime = sdf.parse(startTime);
+            etime = sdf.parse(endTime);
 
-        Date startDateFormat = dateformat.parse(startDate);
-        Date endDateFormat = dateformat.parse(endDate);
+            startDateFormat = dateformat.parse(startDate);
+            endDateFormat = dateformat.parse(endDate);
+        } catch (ParseException e) {
+            // a date or time not chosen yet
+            Toast.makeText(this, "Dates and times are mandatory", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // Formatting and reparsing truncates now to midnight, so a start date of today is not
         // "before" currentDate.

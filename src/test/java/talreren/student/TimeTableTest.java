@@ -13,6 +13,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import in.co.norrotor.www.talreren.R;
 import in.co.norrotor.www.talreren.Steps;
+import in.co.norrotor.www.talreren.TalreRen;
 import in.co.norrotor.www.talreren.main_menu1;
 
 import org.junit.Before;
@@ -103,6 +104,8 @@ public class TimeTableTest {
         String[][] steps = {
                 {"", "Anil", day(0), day(0), "10:00", "11:00", "Title/Subject is mandatory"},
                 {"Chemistry", "", day(0), day(0), "10:00", "11:00", "Faculty name is mandatory"},
+                {"Chemistry", "Anil", day(0), day(0), "", "11:00", "Dates and times are mandatory"},
+                {"Chemistry", "Anil", day(0), "", "10:00", "11:00", "Dates and times are mandatory"},
                 {"Chemistry", "Anil", day(0), day(0), "11:00", "11:00", "Start Time can't be equal or in future to End Time"},
                 {"Chemistry", "Anil", day(-1), day(0), "10:00", "11:00", "Start date can't be in the past"},
                 {"Chemistry", "Anil", day(2), day(1), "10:00", "11:00", "Start Date can't be in future to End Date"},
@@ -114,6 +117,13 @@ public class TimeTableTest {
         }
         assertEquals("Start Date can't be in future to End Date", form.endDateEditView.getError().toString());
         assertEquals("2", Steps.query("SELECT COUNT(*) FROM timetable"));
+
+        // a second submit sends the dates once
+        fill(form, "Chemistry", "Anil", day(0), day(0), "10:00", "11:00");
+        form.onClickSubmitButton(null);
+        form.onClickSubmitButton(null);
+        assertEquals(";" + day(0), ((TalreRen) form.getApplication()).getTimeTableDetails().get("Dates"));
+        settle();
     }
 
     @Test
