@@ -25,7 +25,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,8 +68,8 @@ public class student_attendance_calendar extends AppCompatActivity {
         // The calendar is limited to this date range and starts weeks on Monday.
         attendanceCalenderView.state().edit()
                 .setFirstDayOfWeek(Calendar.MONDAY)
-                .setMinimumDate(CalendarDay.from(2017, 1, 1))
-                .setMaximumDate(CalendarDay.from(2050, 12, 31))
+                .setMinimumDate(CalendarDay.from(2017, 0, 1))
+                .setMaximumDate(CalendarDay.from(2050, 11, 31))
                 .setCalendarDisplayMode(CalendarMode.MONTHS)
                 .commit();
 
@@ -85,9 +84,9 @@ public class student_attendance_calendar extends AppCompatActivity {
             }
         });
 
-        // A new single-thread executor runs the parsing off the main thread. Results reach the
+        // The shared thread pool runs the parsing off the main thread. Results reach the
         // calendar only through onPostExecute.
-        new ApiSimulator().executeOnExecutor(Executors.newSingleThreadExecutor());
+        new ApiSimulator().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void getAttendanceReportOnSelectedDay(String SelectedDate) {
@@ -121,15 +120,15 @@ public class student_attendance_calendar extends AppCompatActivity {
                 for(int i=0; i < jArray.length(); i++) {
                     JSONObject jsonObject = jArray.getJSONObject(i);
                     String AttandanceReport = jsonObject.getString("AttendanceReport");
-                    // The report is searched for the first occurrence of the student's name as
-                    // plain text, so a name contained in another name can match the wrong entry.
-                    int searchIndex = AttandanceReport.indexOf((String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName"));
+                    // The report is ";Name@Y;Name@N", so the student's own entry is ";Name@", which
+                    // no other name in the report holds.
+                    int searchIndex = AttandanceReport.indexOf(";" + (String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName") + "@");
                     if (searchIndex != -1) {
-                        // The status letter sits one character after the name. For a 4-letter name
-                        // found at index 10, the letter is read from index 15 to 16. The report
-                        // must have that character, or substring throws.
-                        int indexFrIStrArr = searchIndex + ((String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName")).length() + 1;
-                        int indexToIStrArr = searchIndex + ((String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName")).length() + 2;
+                        // The status letter follows ";", the name and "@". For a 4-letter name
+                        // whose entry starts at index 10, the letter is read from index 16 to 17.
+                        // The report must have that character, or substring throws.
+                        int indexFrIStrArr = searchIndex + ((String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName")).length() + 2;
+                        int indexToIStrArr = searchIndex + ((String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName")).length() + 3;
 
                         //Now Check for Absentees
                         String AttandanceReportString = AttandanceReport.substring(indexFrIStrArr, indexToIStrArr); //status letter after the student's name

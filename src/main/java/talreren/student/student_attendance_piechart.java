@@ -103,20 +103,20 @@ public class student_attendance_piechart extends AppCompatActivity {
                 dateFlag = jsonObject.getString("Date");
 
                 Log.i("INFO", "attendanceReport is "+attendanceDetail);
-                // This is the first occurrence of the name anywhere in the report. A record
-                // without the name adds to neither count.
-                int indexOfStudent = attendanceDetail.indexOf(studentName);
+                // The report is ";Name@Y;Name@N", so the student's own entry is ";Name@". A record
+                // without it adds to neither count.
+                int indexOfStudent = attendanceDetail.indexOf(";" + studentName + "@");
                 Log.i("INFO", "indexOfStudent is "+Integer.toString(indexOfStudent));
                 if(indexOfStudent != -1){
-                    // the character after the name and its separator holds the Y/N mark
-                    String string = attendanceDetail.substring(indexOfStudent+studentName.length()+1, indexOfStudent+studentName.length()+2);
+                    // the character after ";", the name and "@" holds the Y/N mark
+                    String string = attendanceDetail.substring(indexOfStudent+studentName.length()+2, indexOfStudent+studentName.length()+3);
                     // Any mark other than Y or N leaves both counts unchanged.
                     if (string.equals("Y")){
                         if(!sameDateInFlag)
                             ++countPresentDays;
                     }
                     else{
-                        String string2 = attendanceDetail.substring(indexOfStudent+studentName.length()+1, indexOfStudent+studentName.length()+2);
+                        String string2 = attendanceDetail.substring(indexOfStudent+studentName.length()+2, indexOfStudent+studentName.length()+3);
                         if(string2.equals("N")){
                             if(!sameDateInFlag)
                                 ++countAbsentDays;
@@ -164,12 +164,13 @@ public class student_attendance_piechart extends AppCompatActivity {
             }
         });
 
-        // This runs for every touch event, including down, move and up. Returning false lets the
-        // chart's own touch handling continue.
+        // This runs for every touch event, including down, move and up; only the first touch of a
+        // gesture opens the calendar. Returning false lets the chart's own touch handling continue.
         mChart.setOnTouchListener(new ChartTouchListener(mChart) {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                callStudentCalendarView();
+                if (event.getAction() == MotionEvent.ACTION_DOWN)
+                    callStudentCalendarView();
                 return false;
             }
         });

@@ -75,11 +75,14 @@ public class student_display_attendance extends AppCompatActivity {
                 if (date.equals(SelectedDate)) {
                     String title = jsonObject.getString("Title");
                     String attendanceReport = jsonObject.getString("AttendanceReport");
-                    titles.add(title);
 
-                    // the character after the student's name and its separator holds the Y/N mark
-                    int student_index = attendanceReport.indexOf((String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName"));
-                    String substring = attendanceReport.substring(student_index + ((String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName")).length() + 1, student_index + ((String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName")).length() + 2);
+                    // the student's own entry is ";Name@" and the character after it holds the Y/N
+                    // mark; a record without it is not listed
+                    int student_index = attendanceReport.indexOf(";" + (String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName") + "@");
+                    if (student_index == -1)
+                        continue;
+                    titles.add(title);
+                    String substring = attendanceReport.substring(student_index + ((String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName")).length() + 2, student_index + ((String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName")).length() + 3);
                     // Any mark other than "Y" is shown as N.
                     if (substring.equals("Y")) {
                         // The map is keyed by title, so two records on one date with the same

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -83,8 +84,11 @@ public class AttendanceTest {
         assertEquals(2f, pie.getData().getDataSet().getYVals().get(0).getVal(), 0);
         assertEquals(1f, pie.getData().getDataSet().getYVals().get(1).getVal(), 0);
 
-        pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // a tap (down, move, up) opens one calendar
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
         student_attendance_calendar calendar = next();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         settle();
         MaterialCalendarView view = calendar.findViewById(R.id.AttendanceCalendarView);
         assertEquals(List.of(Color.GREEN), dots(dayView(view, 0)));
@@ -95,6 +99,26 @@ public class AttendanceTest {
         assertEquals("1. SVPUC::12::A::" + date(-1) + "::Morning\n2. SVPUC::12::A::" + date(-1) + "::Noon\n", texts(sessions));
         assertEquals(Color.parseColor("#ffb3b3"), ((ColorDrawable) sessions.getChildAt(0).getBackground()).getColor());
         assertEquals(Color.parseColor("#66ff99"), ((ColorDrawable) sessions.getChildAt(1).getBackground()).getColor());
+    }
+
+    @Test
+    public void studentsMarkIsReadAfterTheirOwnName() throws Exception {
+        // a classmate whose longer name holds the student's comes first; the noon record lacks the student
+        HashMap<String, String> student = new HashMap<>();
+        student.put("StudentName", "Ravi Kumar");
+        student.put("StudentAttendanceDetails", "{\"server_response\":["
+                + "{\"Date\":\"" + date(-1) + "\",\"Title\":\"Morning\",\"AttendanceReport\":\";Ravi Kumar Naik@N;Ravi Kumar@Y\"},"
+                + "{\"Date\":\"" + date(-1) + "\",\"Title\":\"Noon\",\"AttendanceReport\":\";Anita Rao@N\"}]}");
+        ((TalreRen) RuntimeEnvironment.getApplication()).setStudentDetails(student);
+        PieChart pie = Robolectric.buildActivity(student_attendance_piechart.class).setup().get().findViewById(R.id.pieChartStudentAttendance);
+        assertEquals("Attendance: 100.0%", pie.getCenterText().toString());
+        student_attendance_calendar calendar = Robolectric.buildActivity(student_attendance_calendar.class).setup().get();
+        settle();
+        assertEquals(List.of(Color.GREEN), dots(dayView(calendar.findViewById(R.id.AttendanceCalendarView), -1)));
+        dayView(calendar.findViewById(R.id.AttendanceCalendarView), -1).performClick();
+        ListView sessions = Steps.<Activity>next().findViewById(R.id.lvDsiplayStudentAttendance);
+        assertEquals("1. Morning\n", texts(sessions));
+        assertEquals(Color.parseColor("#66ff99"), ((ColorDrawable) sessions.getChildAt(0).getBackground()).getColor());
     }
 
     @Test
