@@ -65,7 +65,7 @@ public class student_display_marks extends AppCompatActivity {
 
         // Values grow in stages. After the exam's subjects are read, a value is "max;min". After
         // this student's marks, it is "max;min;obtained;1", or "max;min;mark;A" when the mark is
-        // not numeric.
+        // not numeric, or "max;min;-;-" when the student has no mark in the subject.
         subjectwiseResult = new HashMap<String,String>();
         totalMaximumMarks = totalMarksObtained = percentageObtained = 0;
         // Rank starts at 1 and rises once for each other student with a strictly higher total, so
@@ -160,6 +160,10 @@ public class student_display_marks extends AppCompatActivity {
                     percentageObtained = (float)(totalMarksObtained*100)/(float)totalMaximumMarks;
                 }
             }
+            for(Map.Entry<String, String> entry : subjectwiseResult.entrySet()) {
+                if(entry.getValue().split(";").length == 2)
+                    entry.setValue(entry.getValue() + ";-;-");
+            }
 
             // subject-wise rank: one more for every other student with higher marks in the subject
             for(int h=0; h < jsonArray1.length(); h++) {
@@ -217,10 +221,9 @@ public class student_display_marks extends AppCompatActivity {
             percentageTextView.setText(" :"+Float.toString(percentageObtained));
             overallRankTextView.setText(" :"+Integer.toString(overallRank));
 
-        } catch (JSONException e) {e.printStackTrace();}
+        } catch (JSONException e) {e.printStackTrace(); return;}
 
-        // This runs even after a JSON failure, using whatever was gathered. Each value must have
-        // reached all four fields.
+        // Runs only when all data was read, so each value has reached all four fields.
         updateMarksTableView();
     }
 

@@ -94,6 +94,23 @@ public class MarksTest {
     }
 
     @Test
+    public void subjectWithoutTheStudentsMarkShowsADash() throws Exception {
+        // no Maths mark for the student, in unit test 1 where a classmate has one and in the term exam
+        vema.VemaServer.db().createStatement().execute("UPDATE marks SET Marks = REPLACE(REPLACE(Marks, 'Maths@A;', ''), 'Maths@88;', '') "
+                + "WHERE UserName = 'student1'");
+        main_menu1 home = Steps.login("student1", "student123");
+        home.onClickPUMarks(null);
+        settle();
+        student_marklist exams = next();
+        click(exams.findViewById(R.id.pumarksListView), 0);
+        String shown = texts((Activity) next());
+        assertTrue(shown, shown.contains("Total marks\n :28.0\n") && shown.contains("Maths\n-\n25\n9\n-\n"));
+        click(exams.findViewById(R.id.pumarksListView), 1);
+        shown = texts((Activity) next());
+        assertTrue(shown, shown.contains("Total marks\n :100.0\n") && shown.contains("Maths\n-\n100\n35\n-\n"));
+    }
+
+    @Test
     public void examsAreAddedEditedAndDeleted() throws Exception {
         faculty_main_menu home = Steps.login("faculty1", "faculty123");
         home.onClickPUMarks(null);
