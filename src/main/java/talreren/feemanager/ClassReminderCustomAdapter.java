@@ -94,6 +94,9 @@ public class ClassReminderCustomAdapter extends ArrayAdapter<ClassReminderModel>
 
         viewHolder.studentNameTextView.setText(dataModel.getFullName());
         viewHolder.studentNameTextView.setTextColor(Color.BLACK);
+        // A reused row may still be red and blinking from an earlier due date.
+        viewHolder.reminderDateTextView.setTextColor(Color.BLACK);
+        viewHolder.reminderDateTextView.clearAnimation();
 
         // getReminderDate() must not be null here, since isEmpty() is called on it.
         if(!dataModel.getReminderDate().isEmpty() && !"".equals(dataModel.getStudentId())){

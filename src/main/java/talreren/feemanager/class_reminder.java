@@ -55,7 +55,7 @@ public class class_reminder extends AppCompatActivity {
         });
 
         // The cached fee details are a JSON string that must hold a "ClassReminder" array.
-        // Otherwise the catch below is reached and no adapter is set.
+        // Otherwise the catch below is reached, and the screen shows a message and closes.
         ReminderHistory = ((TalreRen) this.getApplication()).getFeeDetails();
 
         try {
@@ -85,6 +85,9 @@ public class class_reminder extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(class_reminder.this, "Problem occured while fetching the data. Please try again later", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
 
 

@@ -117,7 +117,7 @@ public class feemanager_addfeestructure extends AppCompatActivity {
                     JO = myJsonArray.getJSONObject(i);
                     // UserName is matched ignoring case. If several entries match, later ones
                     // overwrite codes set by earlier ones.
-                    if((JO.getString("UserName").equalsIgnoreCase(studentId))){
+                    if((JO.getString("UserName").equalsIgnoreCase(studentId)) && !JO.getString("FeeStructure").isEmpty()){
                         String[] feePayableArray = JO.getString("FeeStructure").split(";");
 
                         for(int j=0; j<feePayableArray.length; j++){

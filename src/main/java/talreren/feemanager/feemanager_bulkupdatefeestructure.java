@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -284,7 +285,11 @@ public class feemanager_bulkupdatefeestructure extends AppCompatActivity {
             }
         }
 
-
+        // With no row matched to a fee head there is nothing to save
+        if (studentFeePayableString.isEmpty()) {
+            Toast.makeText(this, "No changes identified to save..", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         //Get the current time and convert to ISO 8601 format
         Date currentTime = new Date();
@@ -295,8 +300,7 @@ public class feemanager_bulkupdatefeestructure extends AppCompatActivity {
         // Particulars cached earlier give way to the class's new fee data, which the save reloads
         ((TalreRen) this.getApplication()).setTempFeePayable(new HashMap<String, String>());
         FeeManagerBackgroundWorker feeManagerBackgroundWorker = new FeeManagerBackgroundWorker(this);
-        // substring(2) drops the ": " prefix and substring(1) the leading ';'. The latter throws
-        // StringIndexOutOfBoundsException when no row matched a fee head.
+        // substring(2) drops the ": " prefix and substring(1) the leading ';'.
         feeManagerBackgroundWorker.execute("bulkupdatefeeparticulars", ((TalreRen) this.getApplication()).getSelectedCollegeId(), financialYearTextView.getText().toString().substring(2), classSpinner.getSelectedItem().toString(),
                 studentFeePayableString.substring(1), ((TalreRen) this.getApplication()).getUserId_2(), currentTimeInISO8061Format, Amendments );
     }

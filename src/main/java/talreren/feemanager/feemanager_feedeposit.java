@@ -45,13 +45,13 @@ public class feemanager_feedeposit extends AppCompatActivity {
      */
     HashMap<String, String> feePayableHashMap = new HashMap<>();
     /**
-     * Maps fee head key to the total paid so far. onClickSubmitButton adds new payments into it.
+     * Maps fee head key to the total paid so far. onClickSubmitButton adds new payments into a copy
+     * of it, so a refused or failed submit leaves it as shown.
      */
     HashMap<String, String> feePaidHashMap = new HashMap<>();
 
     /**
-     * Holds only amounts entered at submit. It is never cleared, so a second submit from this
-     * screen also resends heads from the first.
+     * Holds only amounts entered at submit. It is cleared at each submit.
      */
     HashMap<String, String> presentFeePaidHashMap = new HashMap<>();
 
@@ -119,7 +119,7 @@ public class feemanager_feedeposit extends AppCompatActivity {
             for (int i = 0; i < myJsonArray.length(); i++) {
                 JO = myJsonArray.getJSONObject(i);
                 //Matching JSON Objects for the student
-                if (JO.getString("UserName").equalsIgnoreCase(studentId) ) {
+                if (JO.getString("UserName").equalsIgnoreCase(studentId) && !JO.getString("FeeStructure").isEmpty()) {
                     String feePayableTempString = JO.getString("FeeStructure");
                     String[] feePayableArray = feePayableTempString.split(";");
                     for (int j = 0; j < feePayableArray.length; j++) {
@@ -154,10 +154,13 @@ public class feemanager_feedeposit extends AppCompatActivity {
                 feePaidHashMap = ((TalreRen) this.getApplication()).getTempFeePaid();
             }
 
-            //Making the hashmap values as zeros in case its cleared when in temporary phase
-            if ((feePaidHashMap != null) && (feePaidHashMap.isEmpty())){
-                for (Map.Entry<String, String> entry : feeMnemonicHashMap.entrySet()) {
+            //Making the hashmap values as zeros for the fee heads with nothing paid or payable yet
+            for (Map.Entry<String, String> entry : feeMnemonicHashMap.entrySet()) {
+                if (!feePaidHashMap.containsKey(entry.getKey())) {
                     feePaidHashMap.put(entry.getKey(), "0");
+                }
+                if (!feePayableHashMap.isEmpty() && !feePayableHashMap.containsKey(entry.getKey())) {
+                    feePayableHashMap.put(entry.getKey(), "0");
                 }
             }
 
@@ -204,8 +207,8 @@ public class feemanager_feedeposit extends AppCompatActivity {
             int balanceFee = 0;
             //Checking if fee paid hashmap is empty
             if (!feePaidHashMap.isEmpty()) {
-                // Both maps need an integer string for every fee head key, or parseInt throws
-                // NumberFormatException. Payable 5000 and paid 3000 shows 2000.
+                // onCreate gives both maps an integer string for every fee head key, 0 where none
+                // came. Payable 5000 and paid 3000 shows 2000.
                 balanceFee = Integer.parseInt(feePayableHashMap.get(entry.getKey())) - Integer.parseInt(feePaidHashMap.get(entry.getKey()));
                 balanceFeeTextView.setText(Integer.toString(balanceFee));
             } else {
@@ -213,10 +216,9 @@ public class feemanager_feedeposit extends AppCompatActivity {
             }
             balanceFeeTextView.setGravity(Gravity.CENTER);
             amountPaidEditText.setGravity(Gravity.CENTER);
-            amountPaidEditText.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED);
-            // parseInt accepts a leading sign. A negative amount passes the balance check at
-            // submit and lowers the paid total.
-            amountPaidEditText.setKeyListener(DigitsKeyListener.getInstance("0123456789+-"));
+            amountPaidEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+            // Only digits are accepted, so no negative amount can lower the paid total.
+            amountPaidEditText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
 
             //Updating the student id name in header box "Student Name" on the Feepaid Activity
             studentNameTextView.setText(": " + ((TalreRen) this.getApplication()).getStudentDetails().get("StudentName"));
@@ -247,6 +249,9 @@ public class feemanager_feedeposit extends AppCompatActivity {
         String  existingfeePaidString = "";
         int changesFound = 0;
         String Amendments = "";
+        // New totals go into a copy, which is sent, so the amounts shown stay the base of the next submit.
+        HashMap<String, String> feePaidHashMap = new HashMap<>(this.feePaidHashMap);
+        presentFeePaidHashMap.clear();
         for (int i = 0; i < feeManagerTableView.getChildCount(); i++) {
             View v = feeManagerTableView.getChildAt(i);
             if (v instanceof TableRow) {
@@ -262,8 +267,8 @@ public class feemanager_feedeposit extends AppCompatActivity {
                 } else if (Integer.parseInt(feePayingTextView.getText().toString()) > Integer.parseInt(previousFeePayableTextView.getText().toString())){
                     // Validation: Amount paid should not exceed the fee balance
                     Toast.makeText(this,feeMnmonicTextView.getText().toString()+ ": You can't pay more than fee balance..", Toast.LENGTH_SHORT).show();
-                    // Returning here sends nothing, but rows above this one have already been
-                    // added into feePaidHashMap and presentFeePaidHashMap.
+                    // Returning here sends nothing, and the rows above this one were added only into
+                    // this submit's copy and presentFeePaidHashMap.
                     return;
                 }
                 else{
@@ -293,7 +298,7 @@ public class feemanager_feedeposit extends AppCompatActivity {
         }
 
         // Carries every head's running total. The string below carries only heads entered in this
-        // or an earlier submit. Pair order follows HashMap order.
+        // submit. Pair order follows HashMap order.
         for (Map.Entry<String, String> entry : feePaidHashMap.entrySet()) {
             existingfeePaidString = existingfeePaidString + ";"+  entry.getKey() + ":" + entry.getValue();
         }

@@ -152,7 +152,7 @@ public class feemanager_mainmenu extends AppCompatActivity {
             for ( int i = 0 ; i < myJsonArray.length(); i++) {
                 JO = myJsonArray.getJSONObject(i);
                 Temp = JO.getString("FeeStructure");
-                String[] feePayableArray = Temp.split(";");
+                String[] feePayableArray = Temp.isEmpty() ? new String[0] : Temp.split(";");
                 for( int j = 0 ; j < feePayableArray.length ; j++){
                     String [] tempFeePayable = feePayableArray[j].split(":");
                     if( feePayableHashMap.containsKey(tempFeePayable[0])){
@@ -165,9 +165,9 @@ public class feemanager_mainmenu extends AppCompatActivity {
                 }
             }
 
-            // No payable entries: default every fee head to zero
-            if( feePayableHashMap.isEmpty() == true ){
-                for( Map.Entry<String , String> entry : feeMnemonicHashMap.entrySet()){
+            // A fee head with no payable entries defaults to zero
+            for( Map.Entry<String , String> entry : feeMnemonicHashMap.entrySet()){
+                if( !feePayableHashMap.containsKey(entry.getKey()) ){
                     feePayableHashMap.put(entry.getKey() , "0");
                 }
             }
@@ -192,8 +192,8 @@ public class feemanager_mainmenu extends AppCompatActivity {
                 }
             }
 
-            if( feePaidHashMap.isEmpty() == true ){
-                for( Map.Entry<String , String> entry : feeMnemonicHashMap.entrySet()){
+            for( Map.Entry<String , String> entry : feeMnemonicHashMap.entrySet()){
+                if( !feePaidHashMap.containsKey(entry.getKey()) ){
                     feePaidHashMap.put(entry.getKey() , "0");
                 }
             }

@@ -103,7 +103,7 @@ public class feemanager_studentfee extends AppCompatActivity {
                 JO = myJsonArray.getJSONObject(counter);
                 // The match ignores case. If several records match, later ones overwrite the same
                 // fee keys.
-                if (JO.getString("UserName").equalsIgnoreCase(studentId)) {
+                if (JO.getString("UserName").equalsIgnoreCase(studentId) && !JO.getString("FeeStructure").isEmpty()) {
                     String studentFee = JO.getString("FeeStructure");
                     String studentFeeArray[] = studentFee.split(";");
                     for(int i=0;i<studentFeeArray.length;i++)
@@ -129,17 +129,19 @@ public class feemanager_studentfee extends AppCompatActivity {
                 }
             }
 
-            //Populate the Hashmap with 0 value when there is no Fee Paid details are added in the server
-            if(feePaidHashMap.isEmpty())
-            {
-                for (HashMap.Entry<String, String> entry : feeMnemonicHashMap.entrySet()) {
+            //Populate the Hashmap with 0 value for the fee heads with no Fee Paid details in the server
+            for (HashMap.Entry<String, String> entry : feeMnemonicHashMap.entrySet()) {
+                if (!feePaidHashMap.containsKey(entry.getKey())) {
                     feePaidHashMap.put(entry.getKey(), "0");
                 }
             }
             //Populating the Hashmap with the Fee Balance
             if(!feePayableHashMap.isEmpty()) {
                 for (HashMap.Entry<String, String> entry : feeMnemonicHashMap.entrySet()) {
-                    // Assumes every mnemonic key is present in both the payable and paid maps with
+                    if (!feePayableHashMap.containsKey(entry.getKey())) {
+                        feePayableHashMap.put(entry.getKey(), "0");
+                    }
+                    // Every mnemonic key is now present in both the payable and paid maps with
                     // integer text. Payable "5000" minus paid "2000" gives "3000".
                     feeBalanceHashMap.put(entry.getKey(), Integer.toString(Integer.parseInt(feePayableHashMap.get(entry.getKey())) - Integer.parseInt(feePaidHashMap.get(entry.getKey()))));
                 }

@@ -75,6 +75,8 @@ public class reminder_history extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Problem occured while fetching the data. Please try again later", Toast.LENGTH_LONG).show();
+            finish();
         }
 
     }

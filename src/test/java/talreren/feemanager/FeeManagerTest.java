@@ -8,12 +8,14 @@ import static in.co.norrotor.www.talreren.Steps.texts;
 import static in.co.norrotor.www.talreren.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -33,6 +35,7 @@ import java.util.Calendar;
 
 import in.co.norrotor.www.talreren.R;
 import in.co.norrotor.www.talreren.Steps;
+import in.co.norrotor.www.talreren.TalreRen;
 import talreren.faculty.faculty_student_search;
 import talreren.faculty.faculty_student_selection;
 import talreren.management.management_main_menu;
@@ -155,6 +158,61 @@ public class FeeManagerTest {
     }
 
     @Test
+    public void aRefusedReceiptLeavesNothingAddedAndAnAmountTakesNoSign() throws Exception {
+        feeManager("2022-23").findViewById(R.id.fab1).performClick();
+        pickStudent("Ravi Kumar");
+        feemanager_feedeposit receipt = next();
+        amount(receipt, "Exam Fee").setText("1000");
+        amount(receipt, "Tuition Fee").setText("25000");
+        receipt.onClickSubmitButton(null);
+        assertEquals("Tuition Fee: You can't pay more than fee balance..", toast());
+
+        amount(receipt, "Tuition Fee").setText("");
+        amount(receipt, "Tuition Fee").append("-5000");
+        receipt.onClickSubmitButton(null);
+        settle();
+        assertEquals("EF:1000;TF:15000;LF:2000", query("SELECT StudentFeePaid FROM fee_particulars WHERE UserName = 'student1'"));
+    }
+
+    @Test
+    public void receiptSentAgainAfterAFailedSaveCountsOnlyItsOwnAmountsOnce() throws Exception {
+        feeManager("2022-23").findViewById(R.id.fab1).performClick();
+        pickStudent("Ravi Kumar");
+        feemanager_feedeposit receipt = next();
+        VemaServer.db().createStatement().execute("UPDATE fee_particulars SET FinancialYear = '2023-24' WHERE UserName = 'student1'");
+        amount(receipt, "Exam Fee").setText("3000");
+        amount(receipt, "Tuition Fee").setText("5000");
+        receipt.onClickSubmitButton(null);
+        settle();
+        assertEquals("Save unsuccessful. Please try again..", toast());
+
+        VemaServer.db().createStatement().execute("UPDATE fee_particulars SET FinancialYear = '2022-23' WHERE UserName = 'student1'");
+        amount(receipt, "Tuition Fee").setText("");
+        receipt.onClickSubmitButton(null);
+        settle();
+        assertEquals("EF:3000;TF:10000;LF:2000", query("SELECT StudentFeePaid FROM fee_particulars WHERE UserName = 'student1'"));
+        assertEquals("EF:3000", query("SELECT FeePaid FROM fee_transactions ORDER BY Id DESC"));
+    }
+
+    @Test
+    public void feeScreensShowZeroForHeadsMissingFromTheAmounts() throws Exception {
+        VemaServer.db().createStatement().execute("UPDATE fee_heads SET FeeMnemonics = FeeMnemonics || ';BF:Bus Fee'");
+        VemaServer.db().createStatement().execute("UPDATE fee_particulars SET StudentFeePaid = 'TF:10000;LF:2000' WHERE UserName = 'student1'");
+        VemaServer.db().createStatement().execute("UPDATE fee_particulars SET FeeStructure = '' WHERE UserName = 'student2'");
+        feemanager_mainmenu overview = feeManager("2022-23");
+        assertShows(overview, "Exam Fee\n3000\n0\n3000\n", "Bus Fee\n0\n0\n0\n", "Receivable\n: 35000\n");
+        shadowOf(overview).clickMenuItem(R.id.studentfee);
+        pickStudent("Ravi Kumar");
+        assertShows(next(), "Exam Fee\n3000\n0\n3000\n", "Bus Fee\n0\n0\n0\n");
+        overview.findViewById(R.id.fab1).performClick();
+        pickStudent("Ravi Kumar");
+        assertShows(next(), "Exam Fee\n3000\n", "Bus Fee\n0\n");
+        overview.findViewById(R.id.fab).performClick();
+        pickStudent("Anita Rao");
+        assertShows(next(), ": Anita Rao\n", "Tuition Fee\n0\n0\n");
+    }
+
+    @Test
     public void receiptRightAfterEditingTheSameStudentsParticularsShowsTheNewBalance() throws Exception {
         feemanager_mainmenu overview = feeManager("2022-23");
         overview.findViewById(R.id.fab).performClick();
@@ -240,6 +298,17 @@ public class FeeManagerTest {
         overview.findViewById(R.id.fab).performClick();
         pickStudent("Anita Rao");
         assertShows(next(), "Tuition Fee\n31000\n31000\n", "Library Fee\n2000\n2000\n");
+    }
+
+    @Test
+    public void bulkUpdateWithoutFeeHeadsSavesNothing() throws Exception {
+        VemaServer.db().createStatement().execute("DELETE FROM fee_heads");
+        shadowOf(feeManager("2022-23")).clickMenuItem(R.id.updatefee);
+        feemanager_bulkupdatefeestructure bulk = next();
+        select(bulk.findViewById(R.id.classSpinner), "12");
+        bulk.onClickSubmitButton(null);
+        settle();
+        assertEquals("No changes identified to save..", toast());
     }
 
     @Test
@@ -343,5 +412,24 @@ public class FeeManagerTest {
         shadowOf(feeManager("2022-23")).clickMenuItem(R.id.classreminder);
         assertTrue(((Activity) next()).isFinishing());
         assertEquals("No fee reminders are set for your class..", toast());
+    }
+
+    @Test
+    public void aReusedOverdueRowShowsALaterReminderPlainAndUnreadableDetailsCloseTheList() throws Exception {
+        VemaServer.db().createStatement().execute("INSERT INTO fee_reminders (UserName, ReminderDate, Notes, StaffId) VALUES ('student2', DATEADD('DAY', 30, CURRENT_DATE), 'Fee due', 'admin1')");
+        feemanager_mainmenu overview = feeManager("2022-23");
+        shadowOf(overview).clickMenuItem(R.id.classreminder);
+        ListView list = ((Activity) next()).findViewById(R.id.classReminderListView);
+        View overdue = list.getAdapter().getView(1, null, list);
+        assertEquals(Color.RED, ((TextView) overdue.findViewById(R.id.reminderDateTextView)).getCurrentTextColor());
+        TextView later = list.getAdapter().getView(0, overdue, list).findViewById(R.id.reminderDateTextView);
+        assertEquals("Due Date :" + day(30, "dd-MM-yyyy") + "  ", later.getText().toString());
+        assertNotEquals(Color.RED, later.getCurrentTextColor());
+        assertNull(later.getAnimation());
+
+        ((TalreRen) overview.getApplication()).setFeeDetails("{}");
+        shadowOf(overview).clickMenuItem(R.id.classreminder);
+        assertTrue(((Activity) next()).isFinishing());
+        assertEquals("Problem occured while fetching the data. Please try again later", toast());
     }
 }
