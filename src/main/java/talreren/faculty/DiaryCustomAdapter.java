@@ -90,6 +90,10 @@ public class DiaryCustomAdapter extends ArrayAdapter<DiaryModel> implements View
         viewHolder.tvDiaryClass.setText(dataModel.getStandard());
         viewHolder.tvDiarySection.setText(dataModel.getSection());
         viewHolder.tvDiarySubject.setText(dataModel.getSubject());
+        // The row's own field is tested below; a recycled field drops the watcher of its former row
+        // before it is given this row's text.
+        final TextView etNotes = viewHolder.etNotes;
+        etNotes.removeTextChangedListener((TextWatcher) etNotes.getTag());
         // Prefer notes already edited in this session over the stored notes
         if(((TalreRen) mContext.getApplicationContext()).getDiaryNotes() != null && ((TalreRen) mContext.getApplicationContext()).getDiaryNotes().containsKey(position))
             viewHolder.etNotes.setText(((TalreRen) mContext.getApplicationContext()).getDiaryNotes().get(position));
@@ -113,9 +117,6 @@ public class DiaryCustomAdapter extends ArrayAdapter<DiaryModel> implements View
             }
         });
 
-        // The row's own field is tested below; a recycled field drops the watcher of its former row.
-        final TextView etNotes = viewHolder.etNotes;
-        etNotes.removeTextChangedListener((TextWatcher) etNotes.getTag());
         TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -71,5 +72,27 @@ public class DiaryTest {
         assertEquals("Read chapter 1;Revise chapter 1;Revise chapter 2;;", Steps.query("SELECT LISTAGG(Notes || ';', '') "
                 + "WITHIN GROUP (ORDER BY Standard, Section) FROM diary WHERE DiaryDate = FORMATDATETIME(CURRENT_DATE, 'dd-MM-yyyy')"));
         assertTrue(studentDiary().contains("Physics\nSuresh Reddy\nRevise chapter 2"));
+    }
+
+    @Test
+    public void notesStayWithTheirRowWhenRowsAreRecycled() throws Exception {
+        faculty_main_menu home = Steps.login("faculty1", "faculty123");
+        home.onClickDiary(null);
+        settle();
+        faculty_diary diary = Steps.next();
+        ListView list = diary.findViewById(R.id.diaryListView);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View first = list.getChildAt(0);
+        EditText notes = first.findViewById(R.id.notesEditText);
+        notes.requestFocus();
+        list.getAdapter().getView(3, first, list); // a scroll hands the focused first row's view to the last entry
+        notes.setText("Bring the lab record");
+        EditText second = list.getChildAt(1).findViewById(R.id.notesEditText);
+        second.requestFocus();
+        second.setText("Revise chapter 1"); // typed in a row other than the one bound last
+        diary.onClickSaveDiary(null);
+        settle();
+        assertEquals("Read chapter 1;Revise chapter 1;Solve exercise 3.2;Bring the lab record;", Steps.query("SELECT LISTAGG(Notes || ';', '') "
+                + "WITHIN GROUP (ORDER BY Standard, Section) FROM diary WHERE DiaryDate = FORMATDATETIME(CURRENT_DATE, 'dd-MM-yyyy')"));
     }
 }
