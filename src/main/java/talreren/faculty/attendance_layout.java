@@ -98,6 +98,7 @@ public class attendance_layout extends AppCompatActivity {
                         else{
                             Toast.makeText(this,"No students present in the selected class..",Toast.LENGTH_SHORT).show();
                             finish();
+                            return;
                         }
                         // Arrays.asList gives a fixed-size list. set() works, which the edit
                         // toggles rely on, but add() or remove() would throw.

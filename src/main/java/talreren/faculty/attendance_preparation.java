@@ -18,6 +18,7 @@ import in.co.norrotor.www.talreren.R;
 import in.co.norrotor.www.talreren.TalreRen;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,7 +86,7 @@ public class attendance_preparation extends Activity{
 
 ///////////////
         final String FacultyCollegeDeatils = (String)((TalreRen)getApplication()).getFaculty().get("FacultyCollegeDetails");
-        //// this code will parse the string like this "@SAMPLE SCHOOL@2:3:4:5:6:7:8:9:10@a:b:c:d:e:f:g:h:i:j;"
+        //// this code will parse the string like this ";FacultyUserId@SAMPLE SCHOOL@2:3:4:5:6:7:8:9:10@a:b:c:d:e:f:g:h:i:j"
         if(FacultyCollegeDeatils.length()>1) {
             String[] Colleges = FacultyCollegeDeatils.substring(1).split(";");
             for (int i = 0; i < Colleges.length; i++){
@@ -94,6 +95,11 @@ public class attendance_preparation extends Activity{
                 classes.add(collegeClassSectionSeparated[2]);
                 sections.add(collegeClassSectionSeparated[3]);
             }
+        }
+        if(colleges.isEmpty()){
+            Toast.makeText(this,"Sorry, No classes are assigned to you..",Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         if(getIntent().hasExtra("SelectedTitle")){
             String SelectedTitle = getIntent().getStringExtra("SelectedTitle");
@@ -127,7 +133,9 @@ public class attendance_preparation extends Activity{
                         collegeName=entry.getKey();
                     }
                 }
-            }catch (JSONException e){
+                // The date picker opens at the saved date.
+                dateTime.setTime(dateFormatter.parse(attendanceDetails[3]));
+            }catch (JSONException | ParseException e){
                 e.printStackTrace();
             }
 

@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -89,8 +90,8 @@ public class faculty_attendance extends AppCompatActivity {
         // Weeks start on Monday, and selection is limited to the given range.
         attendanceCalenderView.state().edit()
                 .setFirstDayOfWeek(Calendar.MONDAY)
-                .setMinimumDate(CalendarDay.from(2017, 1, 1))
-                .setMaximumDate(CalendarDay.from(2050, 12, 31))
+                .setMinimumDate(CalendarDay.from(2017, 0, 1))
+                .setMaximumDate(CalendarDay.from(2050, 11, 31))
                 .setCalendarDisplayMode(CalendarMode.MONTHS)
                 .commit();
         attendanceCalenderView.setOnDateChangedListener(new OnDateSelectedListener()
@@ -109,7 +110,10 @@ public class faculty_attendance extends AppCompatActivity {
         addAttendanceFab.setSize(FloatingActionButton.SIZE_AUTO);
 
         // highlights the days that already have attendance on the calendar
-        new ApiSimulator().executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        new ApiSimulator().executeOnExecutor(executor);
+        // The thread ends once the fetch is done.
+        executor.shutdown();
         addAttendanceFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

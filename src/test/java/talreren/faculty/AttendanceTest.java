@@ -208,6 +208,14 @@ public class AttendanceTest {
     }
 
     @Test
+    public void aFacultyWithoutClassesIsToldSo() throws Exception {
+        Activity home = Steps.login("faculty1", "faculty123");
+        ((TalreRen) home.getApplication()).getFaculty().put("FacultyCollegeDetails", "");
+        assertTrue(Robolectric.buildActivity(attendance_preparation.class).setup().get().isFinishing());
+        assertEquals("Sorry, No classes are assigned to you..", toast());
+    }
+
+    @Test
     public void facultyEditsARecord() throws Exception {
         faculty_main_menu home = Steps.login("faculty1", "faculty123");
         home.onClickAttendance(null);
@@ -235,6 +243,22 @@ public class AttendanceTest {
         assertEquals("Power", query("SELECT TopicsCovered FROM attendance WHERE ClassName = '12' AND AttendanceDate = CURRENT_DATE"));
         String report = query("SELECT AttendanceReport FROM attendance WHERE ClassName = '12' AND AttendanceDate = CURRENT_DATE");
         assertTrue(report, report.contains(";Anita Rao@Y") && report.contains(";Ravi Kumar@Y"));
+    }
+
+    @Test
+    public void aRecordWithoutStudentsClosesWhenOpenedForEditing() throws Exception {
+        vema.VemaServer.db().createStatement().execute("UPDATE attendance SET AttendanceReport = '' WHERE ClassName = '12' AND AttendanceDate = CURRENT_DATE");
+        faculty_main_menu home = Steps.login("faculty1", "faculty123");
+        home.onClickAttendance(null);
+        faculty_attendance calendar = next();
+        settle();
+        dayView(calendar.findViewById(R.id.AttendanceCalendarView), 0).performClick();
+        ListView records = Steps.<Activity>next().findViewById(R.id.lvDsiplayFacultyAttendance);
+        records.getOnItemLongClickListener().onItemLongClick(records, records.getChildAt(0), 0, 0);
+        Steps.<attendance_preparation>next().onClickStartAttendance(null);
+        attendance_layout layout = next();
+        assertEquals("No students present in the selected class..", toast());
+        assertTrue(layout.isFinishing());
     }
 
     @Test
