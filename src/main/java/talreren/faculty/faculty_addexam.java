@@ -10,6 +10,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TableLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -190,6 +191,8 @@ public class faculty_addexam extends AppCompatActivity {
             startDateEditText.setError("Start Date is mandatory..");
         else if(endDateEditText.getText().toString().equals(""))
             endDateEditText.setError("End date is mandatory..");
+        else if(examTypeSpinner.getSelectedItem()==null)
+            Toast.makeText(this,"Exam Type is mandatory..",Toast.LENGTH_SHORT).show();
         else {
             ((TalreRen)getApplication()).getPUMarks();
             if(mode.equals("edit")) {

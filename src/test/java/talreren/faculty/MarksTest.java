@@ -145,6 +145,23 @@ public class MarksTest {
     }
 
     @Test
+    public void anExamIsNotSavedWithoutAType() throws Exception {
+        vema.VemaServer.db().createStatement().execute("DELETE FROM subjects"); // no exam types yet
+        faculty_main_menu home = Steps.login("faculty1", "faculty123");
+        home.onClickPUMarks(null);
+        settle();
+        shadowOf((Activity) next()).clickMenuItem(R.id.AddNewExam);
+        faculty_addexam add = next();
+        ((EditText) add.findViewById(R.id.examName)).setText("Unit Test 3");
+        ((EditText) add.findViewById(R.id.startDate)).setText("02-12-2024");
+        ((EditText) add.findViewById(R.id.endDate)).setText("03-12-2024");
+        add.onClickSubmit(null);
+        settle();
+        assertEquals("Exam Type is mandatory..", toast());
+        assertEquals("0", query("SELECT COUNT(*) FROM exams WHERE ExamName = 'Unit Test 3'"));
+    }
+
+    @Test
     public void marksTableIsSharedAsPdfAndTextedToParents() throws Exception {
         faculty_display_marks table = openTable(0).get();
         assertEquals("Unit Test 1", table.getSupportActionBar().getTitle());
