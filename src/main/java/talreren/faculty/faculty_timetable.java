@@ -52,10 +52,15 @@ public class faculty_timetable extends Activity
                 sectionList.add(collegeDetailsList[3]);
             }
         }
+        if(classList.isEmpty())
+        {
+            Toast.makeText(faculty_timetable.this, "Sorry, No classes are assigned to you..", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         ArrayAdapter<String> collegeAdapter = new ArrayAdapter<String>(faculty_timetable.this, R.layout.spinner_customized2 , collegeList );
         collegeSpinner.setAdapter(collegeAdapter);
-        // Class and section choices are filled once, from the first college entry only. classList
-        // must hold at least one entry here.
+        // Class and section choices are filled once, from the first college entry only.
         String[] ClassDetailsList = classList.get(0).toString().split(":");
         List<String> classStringList = new ArrayList<String>(Arrays.asList(ClassDetailsList));
         ArrayAdapter<String> classAdapter = new ArrayAdapter<String>(faculty_timetable.this.getApplicationContext(), R.layout.spinner_customized2,classStringList);

@@ -143,4 +143,13 @@ public class TimeTableTest {
         assertEquals("Maths Sri Venkateswara PU College 11 B " + day(1), Steps.query(
                 "SELECT EventName || ' ' || College || ' ' || Standard || ' ' || Section || ' ' || Dates FROM timetable WHERE SeriesId = 1 AND EventName = 'Maths'"));
     }
+
+    @Test
+    public void staffWithoutClassesAreToldSo() throws Exception {
+        talreren.faculty.faculty_main_menu faculty = Steps.login("faculty1", "faculty123");
+        ((in.co.norrotor.www.talreren.TalreRen) faculty.getApplication()).getFaculty().put("FacultyCollegeDetails", "");
+        faculty.onClickTimeTable(null);
+        assertTrue(Steps.<faculty_timetable>next().isFinishing());
+        assertEquals("Sorry, No classes are assigned to you..", toast());
+    }
 }
