@@ -25,6 +25,8 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -84,9 +86,12 @@ public class student_attendance_calendar extends AppCompatActivity {
             }
         });
 
-        // The shared thread pool runs the parsing off the main thread. Results reach the
-        // calendar only through onPostExecute.
-        new ApiSimulator().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // A new single-thread executor runs the parsing off the main thread. Results reach the
+        // calendar only through onPostExecute. It is shut down once the task is handed over, so
+        // its thread ends with the parsing.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        new ApiSimulator().executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     private void getAttendanceReportOnSelectedDay(String SelectedDate) {
