@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -115,8 +116,9 @@ public class faculty_insert_marks extends AppCompatActivity {
                     builder.show();
                 }
                 else if	(studentUserIdMapping.containsKey(rowItem)){
-                    // This value is the UserName. While bEditMode is false it is never used as a
-                    // lookup key.
+                    // This value is the UserName. With bEditMode cleared it is never used as a
+                    // lookup key, and the marks are saved as new ones.
+                    bEditMode = false;
                     String studentName = studentUserIdMapping.get(rowItem);
                     fillUpSubjectFields(Subjects,studentName);
                 }
@@ -247,15 +249,20 @@ public class faculty_insert_marks extends AppCompatActivity {
      */
     public void onClickStudentMarks(View view) {
         Pattern RealNumber = Pattern.compile("^-?\\d+\\.$");
+        // The blank entry (or a name with no UserName) gives no student to save the marks for.
+        if	(!studentUserIdMapping.containsKey(studentNameSpinner.getSelectedItem())){
+            Toast.makeText(this,"Please select a student from drop down list..",Toast.LENGTH_SHORT).show();
+            return;
+        }
         boolean bSuccess = true;
         String InfoString ="";
+        ArrayList<Float> MarksList = new ArrayList<Float>();
         for	(int i =0; i<individualMarksTableLayout.getChildCount(); i++) {
-            ArrayList<Float> MarksList = new ArrayList<Float>();
             TableRow Markstr = (TableRow)individualMarksTableLayout.getChildAt(i);
             TextView textView = (TextView)Markstr.getChildAt(0);
             EditText editText = (EditText)Markstr.getChildAt(1);
-            // The first empty row stops the loop and nothing is sent. Rows handled before it have
-            // already been cleared.
+            // The first empty row stops the loop and nothing is sent. The typed marks stay in
+            // their rows; they are cleared only once the marks are sent.
             if	(editText.getText().toString().equals("")){
                 editText.setError("Marks are mandatory..");
                 bSuccess = false;
@@ -279,14 +286,23 @@ public class faculty_insert_marks extends AppCompatActivity {
                     MarksList.add(99999F);
                 }
                 else{
-                    MarksList.add(Float.parseFloat(editText.getText().toString()));
+                    try {
+                        MarksList.add(Float.parseFloat(editText.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        // e.g. "A5" or a lone "." that the key listener lets through
+                        editText.setError("Entered marks are invalid..");
+                        bSuccess = false;
+                        break;
+                    }
                 }
             }
-            editText.setText("");
             marksHashMap.put(studentNameSpinner.getSelectedItem().toString(),MarksList);
 
         }
         if	(bSuccess){
+            for	(int i =0; i<individualMarksTableLayout.getChildCount(); i++) {
+                ((EditText)((TableRow)individualMarksTableLayout.getChildAt(i)).getChildAt(1)).setText("");
+            }
             FacultyBackgroundWorker facultyBackgroundWorker = new FacultyBackgroundWorker(faculty_insert_marks.this);
             if	(bEditMode){
                 // An update sends examId, UserName and InfoString. A save also sends class and

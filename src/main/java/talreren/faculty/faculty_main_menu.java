@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -195,6 +196,10 @@ public class faculty_main_menu extends AppCompatActivity {
                 subjectList.add(facultyCollegeDetailsArr2[3]);
             }
         }
+        if (classList.isEmpty()) {
+            Toast.makeText(this, "No classes are assigned to you..", Toast.LENGTH_SHORT).show();
+            return;
+        }
         View promptView = LayoutInflater.from(this).inflate(R.layout.alertdialog_spinnerclass, null);
         // In this dialog, the layout's collegeSpinner holds classes and its classSpinner holds
         // subjects.
@@ -290,6 +295,10 @@ public class faculty_main_menu extends AppCompatActivity {
                 sectionList.add(facultyCollegeDetailsChunkInline[3]);
             }
         }
+        if (collegeList.isEmpty()) {
+            Toast.makeText(this, "No classes are assigned to you..", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         View promptView = LayoutInflater.from(this).inflate(R.layout.alertdialog_spinners, null);
         final Spinner financialYearSpinner = (Spinner)promptView.findViewById(R.id.financialYear);
@@ -308,6 +317,7 @@ public class faculty_main_menu extends AppCompatActivity {
                 if (mode.equals("progress")) {
                     ((TalreRen)faculty_main_menu.this.getApplication()).setSelectedMenuOption("R");
                     HashMap<String, String> hashMap =new HashMap();
+                    hashMap.put("SelectedFinancialYear",financialYear);
                     hashMap.put("StudentCollege",college);
                     hashMap.put("StudentClass",fClass);
                     hashMap.put("StudentSection",section);

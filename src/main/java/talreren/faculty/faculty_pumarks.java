@@ -15,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -106,6 +107,10 @@ public class faculty_pumarks extends AppCompatActivity {
                         sectionList.add(facultyCollegeDetailsChunkInline[3]);
                     }
                 }
+                if (collegeList.isEmpty()) {
+                    Toast.makeText(faculty_pumarks.this, "No classes are assigned to you..", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 View promptView = LayoutInflater.from(context).inflate(R.layout.alertdialog_spinners, null);
                 final Spinner financialYearSpinner = (Spinner) promptView.findViewById(R.id.financialYear);
@@ -160,7 +165,7 @@ public class faculty_pumarks extends AppCompatActivity {
                     }
                 }
                 ArrayAdapter collegeSpinnerArrayAdapter = new ArrayAdapter(faculty_pumarks.this.getApplicationContext(), R.layout.spinner_customized, (String[])collegeArr);
-                ArrayAdapter classSpinnerArrayAdapter = new ArrayAdapter(faculty_pumarks.this.getApplicationContext(), R.layout.spinner_customized, (String[])cArr);
+                ArrayAdapter classSpinnerArrayAdapter = new ArrayAdapter(faculty_pumarks.this.getApplicationContext(), R.layout.spinner_customized, distinctClassList);
                 ArrayAdapter sectionSpinnerArrayAdapter = new ArrayAdapter(faculty_pumarks.this.getApplicationContext(), R.layout.spinner_customized, (String[])sArr);
                 collegeSpinner.setAdapter(collegeSpinnerArrayAdapter);
                 classSpinner.setAdapter(classSpinnerArrayAdapter);

@@ -119,9 +119,9 @@ public class faculty_sms_marks extends AsyncTask<String, Integer, String>
                         // string.
                         result= result + line +" ";
                     }
-                }
                     wr.close();
                     rd.close();
+                }
                     return result;
             }
             catch(Exception e)
@@ -161,7 +161,8 @@ public class faculty_sms_marks extends AsyncTask<String, Integer, String>
         }
         if(type.equals("sendsms")) {
             Log.i("INFO", "Returned from sendsms is " + result);
-            Toast.makeText(context, "Marks were sent to parents successfully..", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, result.startsWith("Error") ? "Marks could not be sent to all the parents. Please try again.."
+                    : "Marks were sent to parents successfully..", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import in.co.norrotor.www.talreren.R;
 import in.co.norrotor.www.talreren.TalreRen;
@@ -88,7 +89,11 @@ public class faculty_student_search extends Activity
         Spinner collegeSpinner = (Spinner) findViewById(R.id.collegeSpinner);
         Spinner classSpinner = (Spinner) findViewById(R.id.classSpinner);
         Spinner sectionSpinner = (Spinner) findViewById(R.id.sectionSpinner);
-
+        if(collegeSpinner.getSelectedItem()==null || classSpinner.getSelectedItem()==null || sectionSpinner.getSelectedItem()==null)
+        {
+            Toast.makeText(faculty_student_search.this,"Please select college, class and section..",Toast.LENGTH_SHORT).show();
+            return;
+        }
 
 
         HashMap<String,String> studentDetails = new HashMap<String,String>();

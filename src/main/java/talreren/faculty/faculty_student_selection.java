@@ -52,6 +52,11 @@ public class faculty_student_selection extends Activity
         if (((TalreRen) getApplication()).getSelectedMenuOption().equals("FM"))
         {
             Log.i("INFO","Coming inside fee manager");
+            if(searchableSpinner.getSelectedItem()==null)
+            {
+                Toast.makeText(faculty_student_selection.this,"Please select a student from drop down list..",Toast.LENGTH_SHORT).show();
+                return;
+            }
             String StudentName = searchableSpinner.getSelectedItem().toString();
             String StudentUserId = studentListHashMap.get(StudentName);
 
@@ -111,6 +116,10 @@ public class faculty_student_selection extends Activity
         {
             ((TalreRen) getApplication()).setUserId(facultyUserId);
         }
-        ((TalreRen) getApplication()).setStudentUserIdMapping(null);
+        // Kept when the screen is only recreated (e.g. rotated): onCreate reads it again.
+        if(isFinishing())
+        {
+            ((TalreRen) getApplication()).setStudentUserIdMapping(null);
+        }
     }
 }

@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 
 import in.co.norrotor.www.talreren.R;
 import in.co.norrotor.www.talreren.Steps;
+import in.co.norrotor.www.talreren.TalreRen;
 import in.co.norrotor.www.talreren.main_menu1;
 import in.co.norrotor.www.talreren.performance;
 import talreren.management.management_main_menu;
@@ -163,6 +164,10 @@ public class MarksTest {
         assertEquals("in.co.norrotor.www.talreren.provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
         String pdf = PdfTextExtractor.getTextFromPage(new PdfReader(table.file.getPath()), 1);
         assertTrue(pdf, pdf.contains("Exam Name  :Unit Test 1") && pdf.contains("Ravi Kumar 20.0 A 8.0 28.0 37.333332 2"));
+        // a file that can't be written: the error is shown
+        assertTrue(table.file.delete() && table.file.mkdir());
+        table.GeneratePDF();
+        assertEquals("Error occured while generating the PDF", toast());
 
         shadowOf(table).clickMenuItem(R.id.sendSMS);
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -173,6 +178,12 @@ public class MarksTest {
         assertTrue(message, message.startsWith("Student Name :Ravi Kumar,\nExam Name : Unit Test 1,\nDate :10-06-2024 to 12-06-2024,\nChemistry :20.0(M:25;P:9),\n"));
         assertTrue(message, message.contains("Maths :A(") && message.endsWith("Total Marks  :28.0,\nPercentage  :37.333332,\nRank  :2"));
         assertTrue(query("SELECT Message FROM sms WHERE MobileNumber = '9876543211'").contains("Maths :0("));
+        // the gateway fails: no success is claimed
+        vema.VemaServer.db().createStatement().execute("DROP TABLE sms");
+        shadowOf(table).clickMenuItem(R.id.sendSMS);
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("Marks could not be sent to all the parents. Please try again..", toast());
     }
 
     @Test
@@ -183,18 +194,34 @@ public class MarksTest {
         settle();
         faculty_insert_marks insert = next();
         table.pause();
+        // no student picked yet
+        EditText[] fields = fields(insert);
+        for (EditText field : fields)
+            field.setText("40");
+        insert.onClickStudentMarks(null);
+        settle();
+        assertEquals("Please select a student from drop down list..", toast());
+        assertEquals("1", query("SELECT COUNT(*) FROM marks WHERE ExamId = 2"));
+        // amending one student's marks, then picking one without marks
         Spinner student = insert.findViewById(R.id.studentNameSpinner);
+        student.setSelection(2);
+        Steps.wait(1);
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         student.setSelection(1);
         Steps.wait(1);
         assertEquals("Anita Rao", student.getSelectedItem());
-        EditText[] fields = fields(insert);
+        fields = fields(insert);
         fields[0].setText("40");
         insert.onClickStudentMarks(null);
         assertEquals("Marks are mandatory..", fields[1].getError());
+        assertEquals("40", fields[0].getText().toString());
         fields = fields(insert);
         fields[0].setText("40");
         fields[1].setText("1.2.5");
         fields[2].setText("0");
+        insert.onClickStudentMarks(null);
+        assertEquals("Entered marks are invalid..", fields[1].getError());
+        fields[1].setText("A5");
         insert.onClickStudentMarks(null);
         assertEquals("Entered marks are invalid..", fields[1].getError());
         settle();
@@ -239,7 +266,10 @@ public class MarksTest {
         for (String[] user : new String[][]{{"faculty1", "faculty123"}, {"admin1", "admin123"}}) {
             Activity home = Steps.login(user[0], user[1]);
             chooseClass(home, 1);
-            faculty_student_selection selection = next();
+            assertEquals("2021-22", ((TalreRen) home.getApplication()).getStudentDetails().get("SelectedFinancialYear"));
+            // turning the screen keeps the list
+            faculty_student_selection selection = Robolectric.buildActivity(faculty_student_selection.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().recreate().get();
             Spinner students = selection.findViewById(R.id.StudentSearchableSpinner);
             assertEquals("Anita Rao", students.getItemAtPosition(0));
             students.setSelection(1);
@@ -252,8 +282,27 @@ public class MarksTest {
         }
         // a class with no students
         chooseClass(Steps.login("faculty1", "faculty123"), 0);
-        Steps.<faculty_student_selection>next().onClickSearchButton(null);
+        faculty_student_selection none = next();
+        none.onClickSearchButton(null);
         assertEquals("Please select a student from drop down list..", toast());
+        ((TalreRen) none.getApplication()).setSelectedMenuOption("FM"); // as the fee manager's search sets it
+        none.onClickSearchButton(null);
+        assertEquals("Please select a student from drop down list..", toast());
+    }
+
+    @Test
+    public void aFacultyWithNoClassesIsToldSo() throws Exception {
+        faculty_main_menu home = Steps.login("faculty1", "faculty123");
+        ((TalreRen) home.getApplication()).getFaculty().put("FacultyCollegeDetails", "");
+        home.onClickPUMarks(null);
+        settle();
+        click(Steps.<faculty_pumarks>next().findViewById(R.id.pumarksListView), 0);
+        assertEquals("No classes are assigned to you..", toast());
+        home.onClickProgressReport(null);
+        home.onClickLiveClasses(null);
+        assertEquals("No classes are assigned to you..", toast());
+        Robolectric.buildActivity(faculty_student_search.class).setup().get().onClickGo(null);
+        assertEquals("Please select college, class and section..", toast());
     }
 
     /** The faculty's exam list → an exam → class 12 A: the marks table. */
@@ -276,6 +325,7 @@ public class MarksTest {
         else
             ((management_main_menu) home).onClickProgressReport(null);
         AlertDialog classes = (AlertDialog) dialog();
+        ((Spinner) classes.findViewById(R.id.financialYear)).setSelection(1);
         ((Spinner) classes.findViewById(R.id.classSpinner)).setSelection(classIndex);
         classes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
