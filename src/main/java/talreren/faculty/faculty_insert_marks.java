@@ -103,7 +103,7 @@ public class faculty_insert_marks extends AppCompatActivity {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // This must be set before fillUpSubjectFields so the rows are
                             // prefilled with stored marks instead of hints. It stays true until a
-                            // successful submit clears it.
+                            // successful submit or the choice of a student without marks clears it.
                             bEditMode = true;
                             if	(studentUserIdMapping.containsKey(rowItem)){
                                 // The display name is passed on purpose, because
