@@ -53,7 +53,7 @@ public class BackgroundWorker extends AsyncTask<String, Integer, String> {
             }
             return StaticVariables.post("https://vema-server.example/vema/registration.php", fields);
         } else if (type.equals("updatepassword")) {
-            return StaticVariables.post("https://vema-server.example/vema/passwordmanagement.php", "operation", type, "userid", params[1], "password", params[2]);
+            return StaticVariables.post("https://vema-server.example/vema/passwordmanagement.php", "operation", type, "userid", params[1], "password", params[2], "secretanswer", params[3]);
         } else if (type.equals("changepassword")) {
             return StaticVariables.post("https://vema-server.example/vema/passwordmanagement.php", "operation", type,
                     "userid", talreRen.getUserId_2(), "oldpassword", params[1], "newpassword", params[2]);

@@ -17,8 +17,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.creativityapps.gmailbackgroundlibrary.BackgroundMail;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -56,7 +54,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
     Context context;
     private ProgressDialog pd;
 
-    String type, storedSecretQuestion, storedSecretAnswer, storedEmail, mailId, password, userId,configId;
+    String type, storedSecretQuestion, storedSecretAnswer, storedEmail, userId,configId;
     JSONObject JO, myJsonObject;
 
     JSONArray myJsonArray;
@@ -534,6 +532,10 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
             } finally {
                 httpURLConnection.disconnect();
             }
+        } else if (type.equals("checksecretanswer")) {
+            return StaticVariables.post("https://vema-server.example/vema/passwordmanagement.php", "operation", type, "userid", params[1], "secretanswer", params[2]);
+        } else if (type.equals("mailsecretquestion")) {
+            return StaticVariables.post("https://vema-server.example/vema/passwordmanagement.php", "operation", type, "userid", params[1]);
         } else if (type.equals("fetchindividualexams")) {
 
             URL url;
@@ -746,7 +748,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                 forgotSecretQuestion.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        sendEmailWithSecretQuestion(storedEmail, storedSecretQuestion, storedSecretAnswer, mailId, password);
+                        sendEmailWithSecretQuestion(storedEmail);
                     }
                 });
 
@@ -763,10 +765,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                     }
                     secretQuestionView.setText("Secret Question: " + storedSecretQuestion);
 
-                    storedSecretAnswer = JO.getString("SecretAnswer");
                     storedEmail = JO.getString("EmailId");
-                    mailId = JO.getString("MailId");
-                    password = JO.getString("Password");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -779,15 +778,27 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                     @Override
                     public void onClick(View v) {
 
-                        if (!secretAnswer.getText().toString().equals(storedSecretAnswer)) {
-                            secretAnswer.setError("Entered answer do not match with stored answer");
-                            return;
-                        }
+                        // The server checks the answer; the password reset sends it again
+                        storedSecretAnswer = secretAnswer.getText().toString();
+                        new BackgroundWorker1(context) {
+                            @Override
+                            protected void onPostExecute(String result) {
+                                super.onPostExecute(result);
+                                if (result.trim().equals("exception")) {
+                                    Toast.makeText(context, "Server connection lost. Check your Internet Connection...", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                                if (!result.trim().equals("success")) {
+                                    secretAnswer.setError("Entered answer do not match with stored answer");
+                                    return;
+                                }
 
-                        updatePassword();
-                        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(secretAnswer.getWindowToken(), 0);
-                        d.dismiss();
+                                updatePassword();
+                                InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                imm.hideSoftInputFromWindow(secretAnswer.getWindowToken(), 0);
+                                d.dismiss();
+                            }
+                        }.execute("checksecretanswer", userId, storedSecretAnswer);
                     }
                 };
                 // Replace the positive button's handler so the dialog stays open on a wrong answer
@@ -874,6 +885,13 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
 
             new exm_launcher().clearLiveExamGlobalVariables(context);
             ((Activity) context).finish();
+        } else if (type.equals("mailsecretquestion")) {
+            if (result.trim().equals("exception"))
+                Toast.makeText(context, "Server connection lost. Check your Internet Connection...", Toast.LENGTH_SHORT).show();
+            else if (result.trim().equals("success"))
+                Toast.makeText(context, "Secret Question sent to your registered email address", Toast.LENGTH_SHORT).show();
+            else
+                Toast.makeText(context, "Email was unsuccessful. Please check if you have valid email id set on your profile.", Toast.LENGTH_SHORT).show();
         } else if (type.trim().equals("sendwelcomenote")) {
             Toast.makeText(context, "Welcome message sent to new user..", Toast.LENGTH_SHORT).show();
             ((Activity) context).finish();
@@ -900,7 +918,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                 } else if (enterNewPassword.getText().length() < 6) {
                     enterNewPassword.setError("Password should be of minimum 6 characters");
                 } else {
-                    new BackgroundWorker(context).execute("updatepassword", userId, enterNewPassword.getText().toString().trim());
+                    new BackgroundWorker(context).execute("updatepassword", userId, enterNewPassword.getText().toString().trim(), storedSecretAnswer);
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(reEnterNewPassword.getWindowToken(), 0);
                     d.dismiss();
@@ -921,30 +939,10 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
         d.show();
     }
 
-    private void sendEmailWithSecretQuestion(String studentMailId, String secretQuestion, String secretAnswer, String appsMailId, String appsPassword) {
+    private void sendEmailWithSecretQuestion(String studentMailId) {
         if (studentMailId.length() > 1) {
-            BackgroundMail.newBuilder(context)
-                    .withUsername(appsMailId)
-                    .withPassword(appsPassword)
-                    .withMailto(studentMailId)
-                    .withType("text/plain")
-                    .withSubject("Secret Question")
-                    .withSendingMessageSuccess("Secret Question sent to your registered email address")
-                    .withBody("Hi, \n Your Secret Question is: " + secretQuestion + " \n and \nSecret Answer is: " + secretAnswer + "\n\n\nNOTE: This is system generated email and please do not reply.")
-                    .withOnSuccessCallback(new BackgroundMail.OnSuccessCallback() {
-                        @Override
-                        public void onSuccess() {
-                            Log.i("INFO", "Email sent successfully");
-                        }
-                    })
-                    .withOnFailCallback(new BackgroundMail.OnFailCallback() {
-                        @Override
-                        public void onFail() {
-                            Log.i("INFO", "Email was unsuccessful");
-                            Toast.makeText(context, "Email was unsuccessful. Please check if you have valid email id set on your profile.", Toast.LENGTH_SHORT).show();
-                        }
-                    })
-                    .send();
+            // The server mails the question and answer from the app's mail account
+            new BackgroundWorker1(context).execute("mailsecretquestion", userId);
         } else {
             Toast.makeText(context, "Sorry, you don't have valid email set on your profile.", Toast.LENGTH_SHORT).show();
         }

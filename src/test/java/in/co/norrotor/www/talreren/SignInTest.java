@@ -5,6 +5,7 @@ import static in.co.norrotor.www.talreren.Steps.settle;
 import static in.co.norrotor.www.talreren.Steps.texts;
 import static in.co.norrotor.www.talreren.Steps.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,15 +88,19 @@ public class SignInTest {
         askSecretQuestion(main, "student1");
         AlertDialog question = (AlertDialog) dialog();
         assertTrue(texts(question.getWindow().getDecorView()).contains("Secret Question: Favourite colour?"));
+        String sent = StaticVariables.post("https://vema-server.example/vema/passwordmanagement.php", "operation", "retrievesecretquestion", "userid", "student1");
+        assertFalse(sent.contains("blue") || sent.contains("mailpassword")); // the server keeps the answer and the mail account
 
         EditText answer = question.findViewById(R.id.editTextSecretAnswer);
         answer.setText("Blue");
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
         assertEquals("Entered answer do not match with stored answer", answer.getError().toString());
         assertTrue(question.isShowing());
 
         answer.setText("blue");
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
         AlertDialog update = (AlertDialog) dialog();
         EditText newPassword = update.findViewById(R.id.editTextEnterNewPassword);
         EditText reEntered = update.findViewById(R.id.editTextReEnterNewPassword);
