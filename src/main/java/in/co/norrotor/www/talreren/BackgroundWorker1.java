@@ -617,7 +617,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
 
                 // Send data
-                URL url = new URL("https://login.bulksmsgateway.in/unicodesmsapi.php?" + data);
+                URL url = new URL("https://login.bulksmsgateway.in/unicodesmsapi.php");
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
