@@ -218,6 +218,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                             fos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return "exception";
                         }
 
                     }
@@ -229,7 +230,8 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (IOException e) {
-
+                e.printStackTrace();
+                return "exception";
             }
         } else if (type.equals("liveexam")) {
 
@@ -692,7 +694,9 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
             ((Activity) context).finish();
         } else if (type.trim().equals("imagefile")) {
 
-            if (((TalreRen) context.getApplicationContext()).getExamMode().trim().startsWith("live")) {
+            if ("exception".equals(result)) {
+                Toast.makeText(context, "Server connection lost. Check your Internet Connection...", Toast.LENGTH_SHORT).show();
+            } else if (((TalreRen) context.getApplicationContext()).getExamMode().trim().startsWith("live")) {
                 Intent intent = new Intent(context, in.co.norrotor.www.talreren.exam_preview.class);
                 context.startActivity(intent);
             } else {
@@ -954,9 +958,9 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
         List<String> answerList;
         Log.i("INFO", "selectedQuestionary is " + selectedQuestionary);
         Log.i("INFO", "answeredQuestionary is " + answeredQuestionary);
-        answeredQuestionary = answeredQuestionary.substring(1);
+        answeredQuestionary = answeredQuestionary.isEmpty() ? "" : answeredQuestionary.substring(1);
 
-        String[] answered = answeredQuestionary.split(";");
+        String[] answered = answeredQuestionary.isEmpty() ? new String[0] : answeredQuestionary.split(";");
         answerList = new ArrayList<>(Arrays.asList(answered));
         boolean questionAnswered;
         int mathsTotalAnsweredCount = 0, physicsTotalAnsweredCount = 0, chemistryTotalAnsweredCount = 0, bioTotalAnsweredCount = 0;

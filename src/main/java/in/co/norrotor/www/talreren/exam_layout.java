@@ -631,7 +631,7 @@ public class exam_layout extends AppCompatActivity {
             entry =  (String)pair.getKey() + (String)pair.getValue() + correctanswer;
 
             // Every entry is prefixed with ';', so the string starts with one that is stripped
-            // before splitting. This needs at least one question.
+            // before splitting.
             finalResult = finalResult + ";" + entry;
         }
 
@@ -641,7 +641,7 @@ public class exam_layout extends AppCompatActivity {
 
         //spilt the entries
 
-        String [] Questions = finalResult.substring(1).split(";");
+        String [] Questions = finalResult.isEmpty() ? new String[0] : finalResult.substring(1).split(";");
 
         // Position 6 holds the picked option and position 7 the correct one. Both must be single
         // characters after a 6-character ID for these slices to line up.

@@ -112,8 +112,8 @@ public class exam_preview extends Activity {
             // Reads the counts from the application object, so it must follow the setters above.
             initialiseUI();
 
-            // Review mode never creates the handler. onStop and onResume repeat the same mode
-            // check before touching it.
+            // Review mode never creates the handler, nor does a questionnaire that fails to parse
+            // above. onStop and onResume check for it before touching it.
             if(!((TalreRen) getApplication()).getExamMode().equals("liveexamreview"))
                 countDownStart();
 
@@ -397,7 +397,7 @@ public class exam_preview extends Activity {
 
         Log.i("INFO","Exam Mode is : " + ((TalreRen) getApplication()).getExamMode());
 
-        if (!((TalreRen) getApplication()).getExamMode().equals("liveexamreview")) {
+        if (handler != null && !((TalreRen) getApplication()).getExamMode().equals("liveexamreview")) {
             handler.removeCallbacks(runnable);
         }
     }
@@ -422,7 +422,7 @@ public class exam_preview extends Activity {
         if(isActivityStartedFreshly == false)
             recreate();
 
-        if (!((TalreRen) getApplication()).getExamMode().equals("liveexamreview")) {
+        if (handler != null && !((TalreRen) getApplication()).getExamMode().equals("liveexamreview")) {
             handler.post(runnable);
         }
     }

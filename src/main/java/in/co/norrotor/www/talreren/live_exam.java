@@ -373,8 +373,8 @@ public class live_exam extends AppCompatActivity {
                 finalResult = finalResult + ";" + key;
             }
             Log.i("INFO","ExamLayout: finalResult is.."+finalResult);
-            String finalResult2 = finalResult.substring(1);
-            String[] finalResult3 = finalResult2.split(";");
+            String finalResult2 = finalResult.isEmpty() ? "" : finalResult.substring(1);
+            String[] finalResult3 = finalResult2.isEmpty() ? new String[0] : finalResult2.split(";");
             int correctlyansweredCount = 0,wronglyansweredCount = 0,unattemptedCount = 0;
             for (String iResult : finalResult3) {
                 Log.i("INFO","ExamLayout: item is.."+iResult);

@@ -111,8 +111,9 @@ public class timer extends Activity
 
     @Override
     public void onBackPressed() {
-        // Only stops the ticks. Since super is not called, Back does not close this screen.
+        // Stops the ticks and closes this screen.
         handler.removeCallbacks(runnable);
+        super.onBackPressed();
     }
 
 
@@ -125,14 +126,16 @@ public class timer extends Activity
     @Override
     public void onStop() {
         super.onStop();
-        // Stops ticking while the screen is not visible. onResume posts the tick again.
+        // Stops ticking while the screen is not visible. onRestart posts the tick again until the
+        // exam has been requested.
         handler.removeCallbacks(runnable);
     }
 
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        handler.post(runnable);
+    protected void onRestart() {
+        super.onRestart();
+        if (linearLayout2.getVisibility() == View.VISIBLE)
+            handler.post(runnable);
     }
 }

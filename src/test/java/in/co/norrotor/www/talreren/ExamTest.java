@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.sql.Statement;
@@ -142,11 +143,26 @@ public class ExamTest {
         assertEquals(":01", text(countdown, R.id.txtTimerHour));
         assertTrue(text(countdown, R.id.txtTimerMinute).matches(":(29|30)"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        countdown.onBackPressed();
+        assertTrue(countdown.isFinishing());
 
         setExamTime("Parameter4", "'MINUTE', -1");
         home.onClickLiveExam(null);
         settle();
         assertEquals("Sorry, No exam is sheduled at the moment..", toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void startedExamIsRequestedOnceByTheCountdown() throws Exception {
+        Steps.<main_menu1>login("student1", "student123").onClickLiveExam(null);
+        settle();
+        ActivityController<timer> countdown = Robolectric.buildActivity(timer.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        settle();
+        assertTrue(next() instanceof exam_preview);
+        countdown.pause().stop().restart().resume(); // the countdown screen shown again
+        settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -165,6 +181,22 @@ public class ExamTest {
         assertEquals("0 2 0 1 0 1 0 1", query("SELECT CONCAT_WS(' ', mathscorrect, mathsunattempted, physicscorrect, "
                 + "physicsunattempted, chemistrycorrect, chemistryunattempted, biocorrect, biounattempted) FROM live_results "
                 + "WHERE username = 'student1'"));
+
+        Robolectric.buildActivity(performance.class).setup().get().onClickLiveExamResult(null); // nothing was answered
+        settle();
+        assertEquals("0", text(next(), R.id.mathsAttemptedQuestions));
+    }
+
+    @Test
+    public void unreadableQuestionsCrashNoExamScreen() throws Exception {
+        app().setExamMode("live");
+        app().setSelectedQuetionary("Not found");
+        Robolectric.buildActivity(exam_preview.class).setup().pause().stop();
+        app().setSelectedQuetionary("{\"server_response\":[]}");
+        app().setSelectedLiveExamSubject("M");
+        live_exam exam = Robolectric.buildActivity(live_exam.class).setup().get();
+        exam.onClickSaveButton(null);
+        assertTrue(exam.isFinishing());
     }
 
     @Test
@@ -200,6 +232,19 @@ public class ExamTest {
         preview.callSubmitLiveExam(null);
         assertTrue(preview.isFinishing());
         assertEquals("1", query("SELECT COUNT(*) FROM live_results"));
+    }
+
+    @Test
+    public void failedImageDownloadStopsBeforeTheExercise() throws Exception {
+        sql("UPDATE questions SET QuestionImage = 'Y' WHERE QuestionId = 'XP0102'"); // no such image on the server
+        Steps.<main_menu1>login("student1", "student123").onClickAssignments(null);
+        ((subjects_menu1) next()).onClickPhysics(null);
+        chapter_menu1 chapters = next();
+        settle();
+        shadowOf((ListView) chapters.findViewById(R.id.listViewChapters)).performItemClick(0);
+        settle();
+        assertEquals("Server connection lost. Check your Internet Connection...", toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
