@@ -4,6 +4,7 @@ import static in.co.norrotor.www.talreren.Steps.settle;
 import static in.co.norrotor.www.talreren.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -19,7 +20,10 @@ import in.co.norrotor.www.talreren.main_menu1;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.sql.Statement;
 
@@ -70,6 +74,25 @@ public class BusTest {
         assertEquals(1, map.getMarkers().size());
         assertEquals(13.635, map.getMarkers().get(0).getPosition().latitude, 1e-9);
         assertEquals(79.42, map.getCameraPosition().target.longitude, 1e-9);
+    }
+
+    @Test
+    public void busIsTrackedAgainWhenTheScreenComesBack() throws Exception {
+        Steps.<main_menu1>login("student1", "student123").onClickTrackMyBus(null);
+        ActivityController<google_maps> screen = Robolectric.buildActivity(google_maps.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        GoogleMap map = track(screen.get());
+        screen.pause().stop(); // another screen over it
+        update("INSERT INTO bus_positions (PlateNumber, Latitude, Longitude, RecordedAt) "
+                + "VALUES ('KA37A7623', 13.635, 79.42, DATEADD('MINUTE', 1, CURRENT_TIMESTAMP))");
+        screen.restart().resume();
+        settle();
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(13.635, map.getMarkers().get(0).getPosition().latitude, 1e-9);
+
+        google_maps early = Robolectric.buildActivity(google_maps.class).create().get();
+        early.onBackPressed(); // before its map is ready
+        assertTrue(early.isFinishing());
     }
 
     @Test

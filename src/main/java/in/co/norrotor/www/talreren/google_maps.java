@@ -72,6 +72,12 @@ public class google_maps extends Activity implements OnMapReadyCallback {
     protected void onResume() {
         super.onResume();
         launchedFirstTime = true;
+
+        // Polling stopped in onStop starts again
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 0);
+        }
     }
 
     public void countDownStart() {
@@ -99,7 +105,8 @@ public class google_maps extends Activity implements OnMapReadyCallback {
     }
     @Override
     public void onBackPressed() {
-        handler.removeCallbacks(runnable);
+        if (handler != null)
+            handler.removeCallbacks(runnable);
         final google_maps env = this;
         env.finish();
     }
@@ -107,7 +114,8 @@ public class google_maps extends Activity implements OnMapReadyCallback {
     @Override
     public void onStop(){
         super.onStop();
-        handler.removeCallbacks(runnable);
+        if (handler != null)
+            handler.removeCallbacks(runnable);
     }
 
     // Api Simulator to provide live Location...
@@ -198,9 +206,11 @@ public class google_maps extends Activity implements OnMapReadyCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
-            if (!status1.equals("200"))
+            // An answer that comes before the map is ready is dropped: the polling starts once it is
+            if (!status1.equals("200") || liveMap == null)
                 return;
 
             // Set the Map Type
@@ -224,7 +234,10 @@ public class google_maps extends Activity implements OnMapReadyCallback {
                 marker = new MarkerOptions().position(latLng).title("School Bus");
                 marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE));
 
-                myMarker = liveMap.addMarker(marker);
+                if (myMarker == null)
+                    myMarker = liveMap.addMarker(marker);
+                else
+                    myMarker.setPosition(latLng);
             }else{
                 // Move the camera and the marker to the latest location..
                 latLng = new LatLng(latitude, longitude);
