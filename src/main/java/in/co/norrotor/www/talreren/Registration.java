@@ -245,6 +245,8 @@ public class Registration extends AppCompatActivity {
         catch(JSONException e)
         {
             e.printStackTrace();
+            // Without the college list the form can't be registered
+            finish();
         }
 
         // The flag is set right after show(), but the picker reports later through

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -63,6 +64,12 @@ public class RegistrationTest {
                 "SELECT CollegeName || ' ' || Standard || ' ' || Section FROM users WHERE UserName = 'kiran'"));
         assertTrue(Steps.query("SELECT Message FROM sms WHERE MobileNumber = '9876512345'").startsWith("Dear Kiran, welcome"));
         assertTrue(Steps.login("kiran", "kiran1") instanceof main_menu1);
+    }
+
+    @Test
+    public void unreadableCollegeListClosesTheForm() throws Exception {
+        Intent intent = new Intent(form, Registration.class).putExtra("UserType", "Student").putExtra("collegedetails", "Not found");
+        assertTrue(Robolectric.buildActivity(Registration.class, intent).setup().get().isFinishing());
     }
 
     @Test
