@@ -197,7 +197,7 @@ public class faculty_main_menu extends AppCompatActivity {
             }
         }
         if (classList.isEmpty()) {
-            Toast.makeText(this, "No classes are assigned to you..", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Sorry, No classes are assigned to you..", Toast.LENGTH_SHORT).show();
             return;
         }
         View promptView = LayoutInflater.from(this).inflate(R.layout.alertdialog_spinnerclass, null);
@@ -296,7 +296,7 @@ public class faculty_main_menu extends AppCompatActivity {
             }
         }
         if (collegeList.isEmpty()) {
-            Toast.makeText(this, "No classes are assigned to you..", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Sorry, No classes are assigned to you..", Toast.LENGTH_SHORT).show();
             return;
         }
 

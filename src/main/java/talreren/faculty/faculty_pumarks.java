@@ -108,7 +108,7 @@ public class faculty_pumarks extends AppCompatActivity {
                     }
                 }
                 if (collegeList.isEmpty()) {
-                    Toast.makeText(faculty_pumarks.this, "No classes are assigned to you..", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(faculty_pumarks.this, "Sorry, No classes are assigned to you..", Toast.LENGTH_SHORT).show();
                     return;
                 }
 

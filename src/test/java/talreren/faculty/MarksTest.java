@@ -331,10 +331,10 @@ public class MarksTest {
         home.onClickPUMarks(null);
         settle();
         click(Steps.<faculty_pumarks>next().findViewById(R.id.pumarksListView), 0);
-        assertEquals("No classes are assigned to you..", toast());
+        assertEquals("Sorry, No classes are assigned to you..", toast());
         home.onClickProgressReport(null);
         home.onClickLiveClasses(null);
-        assertEquals("No classes are assigned to you..", toast());
+        assertEquals("Sorry, No classes are assigned to you..", toast());
         Robolectric.buildActivity(faculty_student_search.class).setup().get().onClickGo(null);
         assertEquals("Please select college, class and section..", toast());
     }
