@@ -289,14 +289,7 @@ public class AttendanceTest {
 
     @Test
     public void managementSeesTheClassCalendarAndARangeSummary() throws Exception {
-        management_main_menu home = Steps.login("admin1", "admin123");
-        home.onClickAttendance(null);
-        AlertDialog selection = (AlertDialog) dialog();
-        ((Spinner) selection.findViewById(R.id.classSpinner)).setSelection(1);
-        selection.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-        management_attendance calendar = next();
-        settle();
+        management_attendance calendar = managementCalendar();
         MaterialCalendarView view = calendar.findViewById(R.id.AttendanceCalendarView);
         assertEquals(List.of(Color.GREEN), dots(dayView(view, -3)));
         assertEquals(List.of(), dots(dayView(view, -2))); // class 11
@@ -320,6 +313,17 @@ public class AttendanceTest {
     @Test
     public void managementRecordWithoutStudentsCountsNothingAndShowsNoRows() throws Exception {
         vema.VemaServer.db().createStatement().execute("UPDATE attendance SET AttendanceReport = '' WHERE Session = 'Noon'");
+        management_attendance calendar = managementCalendar();
+        assertEquals("[Anita Rao 1/2, Ravi Kumar 2/1]", rows(range(calendar, date(-3), date(0)), 1));
+
+        // the record's read-only screen
+        ListView list = Robolectric.buildActivity(management_attendance_layout.class, new Intent(calendar, management_attendance_layout.class)
+                .putExtra("SelectedTitle", "SVPUC::12::A::" + date(-1) + "::Noon")).setup().get().findViewById(R.id.checkableAttendanceListView);
+        assertEquals(1, list.getAdapter().getCount()); // the header alone
+    }
+
+    /** Management home → Attendance → class 12 → the class's calendar, loaded. */
+    private static management_attendance managementCalendar() throws Exception {
         management_main_menu home = Steps.login("admin1", "admin123");
         home.onClickAttendance(null);
         AlertDialog selection = (AlertDialog) dialog();
@@ -328,12 +332,7 @@ public class AttendanceTest {
         settle();
         management_attendance calendar = next();
         settle();
-        assertEquals("[Anita Rao 1/2, Ravi Kumar 2/1]", rows(range(calendar, date(-3), date(0)), 1));
-
-        // the record's read-only screen
-        ListView list = Robolectric.buildActivity(management_attendance_layout.class, new Intent(calendar, management_attendance_layout.class)
-                .putExtra("SelectedTitle", "SVPUC::12::A::" + date(-1) + "::Noon")).setup().get().findViewById(R.id.checkableAttendanceListView);
-        assertEquals(1, list.getAdapter().getCount()); // the header alone
+        return calendar;
     }
 
     private static SortableStudentTableView range(management_attendance calendar, String from, String to) throws Exception {

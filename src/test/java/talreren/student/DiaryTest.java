@@ -40,6 +40,15 @@ public class DiaryTest {
         return Steps.texts(diary);
     }
 
+    private static faculty_diary facultyDiary() throws Exception {
+        faculty_main_menu home = Steps.login("faculty1", "faculty123");
+        home.onClickDiary(null);
+        settle();
+        faculty_diary diary = Steps.next();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return diary;
+    }
+
     @Test
     public void studentSeesTheNotesOfTheClassNewestFirst() throws Exception {
         String texts = studentDiary();
@@ -50,12 +59,8 @@ public class DiaryTest {
 
     @Test
     public void facultyEditsTodaysNotesOfEachClass() throws Exception {
-        faculty_main_menu home = Steps.login("faculty1", "faculty123");
-        home.onClickDiary(null);
-        settle();
-        faculty_diary diary = Steps.next();
+        faculty_diary diary = facultyDiary();
         ListView list = diary.findViewById(R.id.diaryListView);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, list.getCount());
         assertEquals("4", Steps.query("SELECT COUNT(*) FROM diary WHERE DiaryDate = FORMATDATETIME(CURRENT_DATE, 'dd-MM-yyyy')"));
         assertTrue(Steps.texts(diary).contains("11\nA\nPhysics\nRead chapter 1\n11\nB\nPhysics\n12\nA\nPhysics\nSolve exercise 3.2"));
@@ -76,12 +81,8 @@ public class DiaryTest {
 
     @Test
     public void notesStayWithTheirRowWhenRowsAreRecycled() throws Exception {
-        faculty_main_menu home = Steps.login("faculty1", "faculty123");
-        home.onClickDiary(null);
-        settle();
-        faculty_diary diary = Steps.next();
+        faculty_diary diary = facultyDiary();
         ListView list = diary.findViewById(R.id.diaryListView);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
         View first = list.getChildAt(0);
         EditText notes = first.findViewById(R.id.notesEditText);
         notes.requestFocus();
