@@ -9,6 +9,7 @@ import android.widget.Toast;
 import in.co.norrotor.www.talreren.TalreRen;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -130,6 +131,19 @@ public class faculty_sms_marks extends AsyncTask<String, Integer, String>
                 // The result then starts with "Error ".
                 System.out.println("Error SMS "+e);
                 return "Error "+e;
+            }
+            finally
+            {
+                // A pass that throws leaves its writer and reader open; they are closed here.
+                try
+                {
+                    if(wr!=null) wr.close();
+                    if(rd!=null) rd.close();
+                }
+                catch(IOException e)
+                {
+                    e.printStackTrace();
+                }
             }
         }
         return null;

@@ -610,9 +610,11 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
 
 
             try {
-                // Construct data
-                String data = "username=" + URLEncoder.encode("SMS_USERNAME", "UTF-8");
-                data += "&password=" + URLEncoder.encode("SMS_PASSWORD", "UTF-8");
+                // Construct data; the gateway account is the server's SMSAccount setting
+                JSONObject sms = new JSONObject(StaticVariables.post("https://vema-server.example/vema/config.php", "id", "SMSAccount"))
+                        .getJSONArray("server_response").getJSONObject(0);
+                String data = "username=" + URLEncoder.encode(sms.getString("Parameter1"), "UTF-8");
+                data += "&password=" + URLEncoder.encode(sms.getString("Parameter2"), "UTF-8");
                 data += "&mobilenumber=" + URLEncoder.encode(params[1], "UTF-8");
                 data += "&message=" + URLEncoder.encode(params[2], "UTF-8");
                 data += "&senderid=" + URLEncoder.encode("VEMACO", "UTF-8");
@@ -642,7 +644,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
+            } catch (IOException | JSONException e) {
                 e.printStackTrace();
             }
             return null;

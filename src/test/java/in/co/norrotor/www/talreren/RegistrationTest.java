@@ -62,7 +62,7 @@ public class RegistrationTest {
         assertTrue(form.isFinishing());
         assertEquals("Sri Venkateswara PU College 11 A", Steps.query(
                 "SELECT CollegeName || ' ' || Standard || ' ' || Section FROM users WHERE UserName = 'kiran'"));
-        assertTrue(Steps.query("SELECT Message FROM sms WHERE MobileNumber = '9876512345'").startsWith("Dear Kiran, welcome"));
+        assertTrue(Steps.query("SELECT Message FROM sms WHERE MobileNumber = '9876512345' AND Account = 'vemasms'").startsWith("Dear Kiran, welcome"));
         assertTrue(Steps.login("kiran", "kiran1") instanceof main_menu1);
     }
 
