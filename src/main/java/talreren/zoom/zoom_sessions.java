@@ -27,7 +27,7 @@ public class zoom_sessions extends AppCompatActivity {
     ZoomModel dataModel;
     ArrayList<ZoomModel> dataModels;
 
-    String FeedBackJSON = "";
+    String ZoomMeetingsJSON = "";
     JSONObject myJsonObject = null;
     JSONArray myJsonArray = null;
     JSONArray myJsonArray1 = null;
@@ -66,16 +66,16 @@ public class zoom_sessions extends AppCompatActivity {
     }
 
     private void populateListView() {
-        FeedBackJSON = ((TalreRen) this.getApplication()).getZoomMeetings();
+        ZoomMeetingsJSON = ((TalreRen) this.getApplication()).getZoomMeetings();
         // The payload carries SDK secrets and passwords, so only its size is logged
-        Log.i("INFO", "getZoomMeetings length is " + (FeedBackJSON == null ? 0 : FeedBackJSON.length()));
+        Log.i("INFO", "getZoomMeetings length is " + (ZoomMeetingsJSON == null ? 0 : ZoomMeetingsJSON.length()));
 
         try {
             listView=(ListView)findViewById(R.id.zoomMeetingsListView);
 
             dataModels= new ArrayList<ZoomModel>();
 
-            myJsonObject = new JSONObject(FeedBackJSON);
+            myJsonObject = new JSONObject(ZoomMeetingsJSON);
             myJsonArray = myJsonObject.getJSONArray("ZoomMeetings");
             myJsonArray1 = myJsonObject.getJSONArray("ZoomLicences");
 
