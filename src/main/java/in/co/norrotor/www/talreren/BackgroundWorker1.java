@@ -836,8 +836,8 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                         ((TalreRen) context.getApplicationContext()).setLiveExamName(obj.getString("Parameter2"));
                         ((TalreRen) context.getApplicationContext()).setLiveExamStartTime(obj.getString("Parameter3"));
                         ((TalreRen) context.getApplicationContext()).setLiveExamEndTime(obj.getString("Parameter4"));
-                        String studentsList = obj.getString("Parameter5");
-                        String serverTime = studentsList.substring(0, 10) + "T" + studentsList.substring(11);
+                        String serverClock = obj.getString("Parameter5");
+                        String serverTime = serverClock.substring(0, 10) + "T" + serverClock.substring(11);
 
 
                         Log.i("INFO", "staticLiveExamEndTime is " + ((TalreRen) context.getApplicationContext()).getLiveExamEndTime());
@@ -973,22 +973,22 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
 
             for (int i = 0; i < myJsonArray.length(); i++) {
                 questionAnswered = false;
-                JSONObject obj1 = myJsonArray.getJSONObject(i);
-                String questionId = obj1.getString("QuestionId");
+                JSONObject questionJson = myJsonArray.getJSONObject(i);
+                String questionId = questionJson.getString("QuestionId");
                 for (String question : answerList) {
 
                     if (questionId.equals(question.substring(0, 6))) {
                         Log.i("INFO", "question.substring(6,7) is " + question.substring(6, 7));
-                        if (obj1.getString("Subject").equals("M") && !question.substring(6, 7).equals("N")) {
+                        if (questionJson.getString("Subject").equals("M") && !question.substring(6, 7).equals("N")) {
                             MathsPortion += ";" + question;
                             mathsTotalAnsweredCount++;
-                        } else if (obj1.getString("Subject").equals("P") && !question.substring(6, 7).equals("N")) {
+                        } else if (questionJson.getString("Subject").equals("P") && !question.substring(6, 7).equals("N")) {
                             PhysicsPortion += ";" + question;
                             physicsTotalAnsweredCount++;
-                        } else if (obj1.getString("Subject").equals("C") && !question.substring(6, 7).equals("N")) {
+                        } else if (questionJson.getString("Subject").equals("C") && !question.substring(6, 7).equals("N")) {
                             ChemistryPortion += ";" + question;
                             chemistryTotalAnsweredCount++;
-                        } else if (obj1.getString("Subject").equals("B") && !question.substring(6, 7).equals("N")) {
+                        } else if (questionJson.getString("Subject").equals("B") && !question.substring(6, 7).equals("N")) {
                             BioPortion += ";" + question;
                             bioTotalAnsweredCount++;
                         } else {
@@ -1001,14 +1001,14 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                     }
                 }
                 if (!questionAnswered) {
-                    if (obj1.getString("Subject").equals("M")) {
-                        MathsPortion += ";" + obj1.getString("QuestionId") + "N" + obj1.getString("CorrectAnswer");
-                    } else if (obj1.getString("Subject").equals("P")) {
-                        PhysicsPortion += ";" + obj1.getString("QuestionId") + "N" + obj1.getString("CorrectAnswer");
-                    } else if (obj1.getString("Subject").equals("C")) {
-                        ChemistryPortion += ";" + obj1.getString("QuestionId") + "N" + obj1.getString("CorrectAnswer");
-                    } else if (obj1.getString("Subject").equals("B")) {
-                        BioPortion += ";" + obj1.getString("QuestionId") + "N" + obj1.getString("CorrectAnswer");
+                    if (questionJson.getString("Subject").equals("M")) {
+                        MathsPortion += ";" + questionJson.getString("QuestionId") + "N" + questionJson.getString("CorrectAnswer");
+                    } else if (questionJson.getString("Subject").equals("P")) {
+                        PhysicsPortion += ";" + questionJson.getString("QuestionId") + "N" + questionJson.getString("CorrectAnswer");
+                    } else if (questionJson.getString("Subject").equals("C")) {
+                        ChemistryPortion += ";" + questionJson.getString("QuestionId") + "N" + questionJson.getString("CorrectAnswer");
+                    } else if (questionJson.getString("Subject").equals("B")) {
+                        BioPortion += ";" + questionJson.getString("QuestionId") + "N" + questionJson.getString("CorrectAnswer");
                     }
                 }
 
