@@ -562,7 +562,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                 String postData;
 
                 postData = URLEncoder.encode("operation", "UTF-8") + "=" + URLEncoder.encode(params[0], "UTF-8") + "&"
-                        + URLEncoder.encode("userid", "UTF-8") + "=" + URLEncoder.encode((String) ((TalreRen) context.getApplicationContext()).getStudentDetails().get("StudentUserId"), "UTF-8");
+                        + URLEncoder.encode("userid", "UTF-8") + "=" + URLEncoder.encode(((TalreRen) context.getApplicationContext()).getStudentDetails().get("StudentUserId"), "UTF-8");
                 bufferedWriter.write(postData);
                 bufferedWriter.flush();
                 bufferedWriter.close();

@@ -51,8 +51,8 @@ public class performance extends AppCompatActivity {
         StyleSpan bold;
         if (((TalreRen)getApplication()).getSelectedMenuOption().equals("R")){
             if (((TalreRen)getApplication()).getLoginMode().equals("F") || ((TalreRen)getApplication()).getLoginMode().equals("M")){
-                userNameLength = ((String)((TalreRen)getApplication()).getStudentDetails().get("StudentName")).length();
-                str = new SpannableStringBuilder("Student Name: " + ((String)((TalreRen)getApplication()).getStudentDetails().get("StudentName")));
+                userNameLength = ((TalreRen)getApplication()).getStudentDetails().get("StudentName").length();
+                str = new SpannableStringBuilder("Student Name: " + ((TalreRen)getApplication()).getStudentDetails().get("StudentName"));
                 foregroundGreen = new ForegroundColorSpan(Color.rgb(0, 128, 0));
                 bold = new StyleSpan(Typeface.BOLD);
                 str.setSpan(foregroundGreen, 14, userNameLength+14, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
