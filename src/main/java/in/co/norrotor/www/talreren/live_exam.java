@@ -98,8 +98,8 @@ public class live_exam extends AppCompatActivity {
         String getAnsweredQuetionary = ((TalreRen) getApplication()).getAnsweredQuestionary();
         if(!getAnsweredQuetionary.isEmpty()) {
             answeredQuetionary = getAnsweredQuetionary.substring(1);
-            String[] finalResult2 = answeredQuetionary.split(";");
-            for (String sResult : finalResult2)
+            String[] answeredEntries = answeredQuetionary.split(";");
+            for (String sResult : answeredEntries)
             {
                 AnsweredQuetionaryHashMap.put(sResult.substring(0,6),sResult.substring(6,7));
             }
@@ -373,10 +373,10 @@ public class live_exam extends AppCompatActivity {
                 finalResult = finalResult + ";" + key;
             }
             Log.i("INFO","ExamLayout: finalResult is.."+finalResult);
-            String finalResult2 = finalResult.isEmpty() ? "" : finalResult.substring(1);
-            String[] finalResult3 = finalResult2.isEmpty() ? new String[0] : finalResult2.split(";");
+            String strippedResult = finalResult.isEmpty() ? "" : finalResult.substring(1);
+            String[] resultEntries = strippedResult.isEmpty() ? new String[0] : strippedResult.split(";");
             int correctlyansweredCount = 0,wronglyansweredCount = 0,unattemptedCount = 0;
-            for (String iResult : finalResult3) {
+            for (String iResult : resultEntries) {
                 Log.i("INFO","ExamLayout: item is.."+iResult);
                 Log.i("INFO","ExamLayout: item.substring(6,7) is.."+iResult.substring(6,7));
                 Log.i("INFO","ExamLayout: item.substring(7,8) is.."+iResult.substring(7,8));
