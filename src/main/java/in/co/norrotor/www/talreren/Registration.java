@@ -221,8 +221,8 @@ public class Registration extends AppCompatActivity {
             aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             genderSpinner.setAdapter(aa);
 
-            ArrayAdapter aa2 = new ArrayAdapter(this, R.layout.spinner_customized, CollegeNames);
-            collegeSpinner.setAdapter(aa2);
+            ArrayAdapter collegeAdapter = new ArrayAdapter(this, R.layout.spinner_customized, CollegeNames);
+            collegeSpinner.setAdapter(collegeAdapter);
 
             // Only students get class and section lists. The other user types hide those spinners.
             if (userType.equals("Student")) {
