@@ -107,8 +107,7 @@ public class google_maps extends Activity implements OnMapReadyCallback {
     public void onBackPressed() {
         if (handler != null)
             handler.removeCallbacks(runnable);
-        final google_maps env = this;
-        env.finish();
+        finish();
     }
 
     @Override
