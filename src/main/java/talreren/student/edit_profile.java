@@ -198,7 +198,7 @@ public class edit_profile extends AppCompatActivity {
                 spinnerGender.setSelection(((ArrayAdapter<String>) spinnerGender.getAdapter()).getPosition(JO.getString("Gender")));
 
             // Records are ';'-separated after a leading character; fields within a record are '@'-separated
-            StringBuilder sb = new StringBuilder((String) ((TalreRen) getApplication()).getFaculty().get("FacultyCollegeDetails"));
+            StringBuilder sb = new StringBuilder(((TalreRen) getApplication()).getFaculty().get("FacultyCollegeDetails"));
             // For example, "#1@C1@V:VI@A:B;2@C2@VII@A" becomes two records: college C1 with
             // standards "V:VI" and sections "A:B", and college C2 with "VII" and "A". Field 0 is
             // not used. An empty string makes deleteCharAt throw, and a record with fewer than

@@ -114,7 +114,7 @@ public class student_attendance_calendar extends AppCompatActivity {
             ArrayList<CalendarDay> attentedDates = new ArrayList<>();
             ArrayList<CalendarDay> absentDates = new ArrayList<>();
 
-            String studentDetails = (String) ((TalreRen) getApplication()).getStudentDetails().get("StudentAttendanceDetails");
+            String studentDetails = ((TalreRen) getApplication()).getStudentDetails().get("StudentAttendanceDetails");
 
             JSONObject Jobject = null;
 
@@ -127,13 +127,13 @@ public class student_attendance_calendar extends AppCompatActivity {
                     String AttandanceReport = jsonObject.getString("AttendanceReport");
                     // The report is ";Name@Y;Name@N", so the student's own entry is ";Name@", which
                     // no other name in the report holds.
-                    int searchIndex = AttandanceReport.indexOf(";" + (String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName") + "@");
+                    int searchIndex = AttandanceReport.indexOf(";" + ((TalreRen) getApplication()).getStudentDetails().get("StudentName") + "@");
                     if (searchIndex != -1) {
                         // The status letter follows ";", the name and "@". For a 4-letter name
                         // whose entry starts at index 10, the letter is read from index 16 to 17.
                         // The report must have that character, or substring throws.
-                        int indexFrIStrArr = searchIndex + ((String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName")).length() + 2;
-                        int indexToIStrArr = searchIndex + ((String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName")).length() + 3;
+                        int indexFrIStrArr = searchIndex + ((TalreRen) getApplication()).getStudentDetails().get("StudentName").length() + 2;
+                        int indexToIStrArr = searchIndex + ((TalreRen) getApplication()).getStudentDetails().get("StudentName").length() + 3;
 
                         //Now Check for Absentees
                         String AttandanceReportString = AttandanceReport.substring(indexFrIStrArr, indexToIStrArr); //status letter after the student's name

@@ -63,7 +63,7 @@ public class student_attendance_piechart extends AppCompatActivity {
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
 
-        String studentName = (String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName");
+        String studentName = ((TalreRen) getApplication()).getStudentDetails().get("StudentName");
         Log.i("INFO","Student Name is :"+studentName);
         setSupportActionBar(myToolbar);
         if (getSupportActionBar() != null){
@@ -78,7 +78,7 @@ public class student_attendance_piechart extends AppCompatActivity {
             }
         });
 
-        String attendanceInfo = (String) ((TalreRen) getApplication()).getStudentDetails().get("StudentAttendanceDetails");
+        String attendanceInfo = ((TalreRen) getApplication()).getStudentDetails().get("StudentAttendanceDetails");
 
         // Holds the previous record's date. Only adjacent records are treated as the same day, so
         // a date that reappears after a different date is counted again.

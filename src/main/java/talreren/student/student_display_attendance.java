@@ -56,9 +56,9 @@ public class student_display_attendance extends AppCompatActivity {
 
         lv = (ListView) findViewById(R.id.lvDsiplayStudentAttendance);
 
-        Log.i("INFO", "Student Attendent Details are: " + (String) ((TalreRen) getApplication()).getStudentDetails().get("StudentAttendanceDetails"));
+        Log.i("INFO", "Student Attendent Details are: " + ((TalreRen) getApplication()).getStudentDetails().get("StudentAttendanceDetails"));
 
-        String studentAttendanceInfo = (String) ((TalreRen) getApplication()).getStudentDetails().get("StudentAttendanceDetails");
+        String studentAttendanceInfo = ((TalreRen) getApplication()).getStudentDetails().get("StudentAttendanceDetails");
         HashMap<String, String> displayAttendanceHashMap = new HashMap<String, String>();
 
         try {
@@ -78,11 +78,11 @@ public class student_display_attendance extends AppCompatActivity {
 
                     // the student's own entry is ";Name@" and the character after it holds the Y/N
                     // mark; a record without it is not listed
-                    int student_index = attendanceReport.indexOf(";" + (String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName") + "@");
+                    int student_index = attendanceReport.indexOf(";" + ((TalreRen) getApplication()).getStudentDetails().get("StudentName") + "@");
                     if (student_index == -1)
                         continue;
                     titles.add(title);
-                    String substring = attendanceReport.substring(student_index + ((String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName")).length() + 2, student_index + ((String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName")).length() + 3);
+                    String substring = attendanceReport.substring(student_index + ((TalreRen) getApplication()).getStudentDetails().get("StudentName").length() + 2, student_index + ((TalreRen) getApplication()).getStudentDetails().get("StudentName").length() + 3);
                     // Any mark other than "Y" is shown as N.
                     if (substring.equals("Y")) {
                         // The map is keyed by title, so two records on one date with the same

@@ -72,9 +72,9 @@ public class student_display_marks extends AppCompatActivity {
         // equal totals share a rank.
         overallRank = 1;
 
-        String selectedExam = (String) ((TalreRen) getApplication()).getPUMarks().get("SelectedExam");
+        String selectedExam = ((TalreRen) getApplication()).getPUMarks().get("SelectedExam");
         try {
-            JSONObject jsonRootObject = new JSONObject((String) ((TalreRen) getApplication()).getPUMarks().get("StudentExamList"));
+            JSONObject jsonRootObject = new JSONObject(((TalreRen) getApplication()).getPUMarks().get("StudentExamList"));
             //Get the instance of JSONArray that contains JSONObjects
             JSONArray jsonArray = jsonRootObject.getJSONArray("server_response");
 
@@ -118,8 +118,8 @@ public class student_display_marks extends AppCompatActivity {
                 }
             }
 
-            JSONObject jsonRootObject1 = new JSONObject((String) ((TalreRen) getApplication()).getPUMarks().get("StudentExamMarks"));
-            Log.i("INFO","StudentExamMarks are " + (String) ((TalreRen) getApplication()).getPUMarks().get("StudentExamMarks"));
+            JSONObject jsonRootObject1 = new JSONObject(((TalreRen) getApplication()).getPUMarks().get("StudentExamMarks"));
+            Log.i("INFO","StudentExamMarks are " + ((TalreRen) getApplication()).getPUMarks().get("StudentExamMarks"));
             //Get the instance of JSONArray that contains JSONObjects
             JSONArray jsonArray1 = jsonRootObject1.getJSONArray("server_response");
 
@@ -127,8 +127,8 @@ public class student_display_marks extends AppCompatActivity {
                 JSONObject jsonObject = jsonArray1.getJSONObject(h);
                 String userId = jsonObject.getString("UserId");
                 Log.i("INFO","userId is "+userId);
-                Log.i("INFO","StudentUserId is "+(String)((TalreRen) getApplication()).getStudentDetails().get("StudentUserId"));
-                if(userId.equalsIgnoreCase((String)((TalreRen) getApplication()).getStudentDetails().get("StudentUserId"))){
+                Log.i("INFO","StudentUserId is "+((TalreRen) getApplication()).getStudentDetails().get("StudentUserId"));
+                if(userId.equalsIgnoreCase(((TalreRen) getApplication()).getStudentDetails().get("StudentUserId"))){
                     // Setting the index to the length stops at the first record for this student.
                     h = jsonArray1.length();
                     studentMarks = jsonObject.getString("Marks");
@@ -157,7 +157,7 @@ public class student_display_marks extends AppCompatActivity {
                     }
                     // For example, 150 obtained out of 200 gives 75.0. Float division by zero does
                     // not throw. A 0/0 result prints as "NaN".
-                    percentageObtained = (float)(totalMarksObtained*100)/(float)totalMaximumMarks;
+                    percentageObtained = (totalMarksObtained*100)/totalMaximumMarks;
                 }
             }
             for(Map.Entry<String, String> entry : subjectwiseResult.entrySet()) {
@@ -169,7 +169,7 @@ public class student_display_marks extends AppCompatActivity {
             for(int h=0; h < jsonArray1.length(); h++) {
                 JSONObject jsonObject = jsonArray1.getJSONObject(h);
                 String userId = jsonObject.getString("UserId");
-                if(!userId.equalsIgnoreCase((String)((TalreRen) getApplication()).getStudentDetails().get("StudentUserId"))){
+                if(!userId.equalsIgnoreCase(((TalreRen) getApplication()).getStudentDetails().get("StudentUserId"))){
                     studentMarks = jsonObject.getString("Marks");
                     String[] studentExamMarks = studentMarks.split(";");
                     for(int i=0; i<studentExamMarks.length; ++i){
@@ -202,7 +202,7 @@ public class student_display_marks extends AppCompatActivity {
             for(int h=0; h < jsonArray1.length(); h++) {
                 JSONObject jsonObject = jsonArray1.getJSONObject(h);
                 String userId = jsonObject.getString("UserId");
-                if(!userId.equalsIgnoreCase((String)((TalreRen) getApplication()).getStudentDetails().get("StudentUserId"))){
+                if(!userId.equalsIgnoreCase(((TalreRen) getApplication()).getStudentDetails().get("StudentUserId"))){
                     studentMarks = jsonObject.getString("Marks");
                     String[] studentExamMarks = studentMarks.split(";");
                     float marks = 0;

@@ -52,7 +52,7 @@ public class student_marklist extends AppCompatActivity {
             }
         });
 
-        String examInfo = (String) ((TalreRen) getApplication()).getPUMarks().get("StudentExamList");
+        String examInfo = ((TalreRen) getApplication()).getPUMarks().get("StudentExamList");
         listView = (ListView) findViewById(R.id.pumarksListView);
         // Positions here match list rows one to one, which the click handler relies on to find the
         // tapped exam.
