@@ -3,7 +3,9 @@ package talreren.student;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
@@ -81,7 +83,7 @@ public class edit_profile extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -342,7 +344,7 @@ public class edit_profile extends AppCompatActivity {
      * returns only a small thumbnail in the "data" extra.
      */
     public void onClickProfileImage(View v) {
-        Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         startActivityForResult(i, 0);
     }
 
