@@ -167,31 +167,31 @@ public class addto_timetable extends Activity{
                             int dayOfWeek = c.get(c.DAY_OF_WEEK);
                             Log.i("INFO", "dayOfWeek is " + Integer.toString(dayOfWeek));
 
-                            if (dayOfWeek == 1) {
+                            if (dayOfWeek == Calendar.SUNDAY) {
                                 if(!cbSunday.isChecked())
                                     cbSunday.setChecked(true);
                             }
-                            else if (dayOfWeek == 2) {
+                            else if (dayOfWeek == Calendar.MONDAY) {
                                 if(!cbMonday.isChecked())
                                     cbMonday.setChecked(true);
                             }
-                            else if (dayOfWeek == 3) {
+                            else if (dayOfWeek == Calendar.TUESDAY) {
                                 if(!cbTuesday.isChecked())
                                     cbTuesday.setChecked(true);
                             }
-                            else if (dayOfWeek == 4) {
+                            else if (dayOfWeek == Calendar.WEDNESDAY) {
                                 if(!cbWednesday.isChecked())
                                     cbWednesday.setChecked(true);
                             }
-                            else if (dayOfWeek == 5) {
+                            else if (dayOfWeek == Calendar.THURSDAY) {
                                 if(!cbThursday.isChecked())
                                     cbThursday.setChecked(true);
                             }
-                            else if (dayOfWeek == 6) {
+                            else if (dayOfWeek == Calendar.FRIDAY) {
                                 if(!cbFriday.isChecked())
                                     cbFriday.setChecked(true);
                             }
-                            else if (dayOfWeek == 7) {
+                            else if (dayOfWeek == Calendar.SATURDAY) {
                                 if(!cbSaturday.isChecked())
                                     cbSaturday.setChecked(true);
                             }
@@ -397,25 +397,25 @@ public class addto_timetable extends Activity{
                 // The start date's weekday is always ticked, so the series holds at least that
                 // date even if no box was chosen.
                 switch (start.get(Calendar.DAY_OF_WEEK)) {
-                    case 1:
+                    case Calendar.SUNDAY:
                         cbSunday.setChecked(true);
                         break;
-                    case 2:
+                    case Calendar.MONDAY:
                         cbMonday.setChecked(true);
                         break;
-                    case 3:
+                    case Calendar.TUESDAY:
                         cbTuesday.setChecked(true);
                         break;
-                    case 4:
+                    case Calendar.WEDNESDAY:
                         cbWednesday.setChecked(true);
                         break;
-                    case 5:
+                    case Calendar.THURSDAY:
                         cbThursday.setChecked(true);
                         break;
-                    case 6:
+                    case Calendar.FRIDAY:
                         cbFriday.setChecked(true);
                         break;
-                    case 7:
+                    case Calendar.SATURDAY:
                         cbSaturday.setChecked(true);
                         break;
                 }
