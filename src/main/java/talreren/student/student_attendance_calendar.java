@@ -132,12 +132,12 @@ public class student_attendance_calendar extends AppCompatActivity {
                         // The status letter follows ";", the name and "@". For a 4-letter name
                         // whose entry starts at index 10, the letter is read from index 16 to 17.
                         // The report must have that character, or substring throws.
-                        int indexFrIStrArr = searchIndex + ((TalreRen) getApplication()).getStudentDetails().get("StudentName").length() + 2;
-                        int indexToIStrArr = searchIndex + ((TalreRen) getApplication()).getStudentDetails().get("StudentName").length() + 3;
+                        int statusFrom = searchIndex + ((TalreRen) getApplication()).getStudentDetails().get("StudentName").length() + 2;
+                        int statusTo = searchIndex + ((TalreRen) getApplication()).getStudentDetails().get("StudentName").length() + 3;
 
                         //Now Check for Absentees
-                        String AttandanceReportString = AttandanceReport.substring(indexFrIStrArr, indexToIStrArr); //status letter after the student's name
-                        if (AttandanceReportString.equals("N")) {
+                        String status = AttandanceReport.substring(statusFrom, statusTo); //status letter after the student's name
+                        if (status.equals("N")) {
                             String Date = jsonObject.getString("Date");
                             String[] DateSplit = Date.split("-");
                             Log.i("INFO", "DateSplit[2] is " + DateSplit[2] + "andDateSplit[1] is " + DateSplit[1]);
@@ -148,8 +148,8 @@ public class student_attendance_calendar extends AppCompatActivity {
 
                         // This reads the same single character as the absence check, so a day
                         // lands in at most one list.
-                        AttandanceReportString = AttandanceReport.substring(indexFrIStrArr, indexFrIStrArr + 1); //same status letter, checked for presence
-                        if (AttandanceReportString.equals("Y")) {
+                        status = AttandanceReport.substring(statusFrom, statusFrom + 1); //same status letter, checked for presence
+                        if (status.equals("Y")) {
                             String Date = jsonObject.getString("Date");
                             String[] DateSplit = Date.split("-");
                             Log.i("INFO", "DateSplit[2] is " + DateSplit[2] + "andDateSplit[1] is " + DateSplit[1]);
