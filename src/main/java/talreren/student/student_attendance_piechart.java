@@ -109,15 +109,14 @@ public class student_attendance_piechart extends AppCompatActivity {
                 Log.i("INFO", "indexOfStudent is "+Integer.toString(indexOfStudent));
                 if(indexOfStudent != -1){
                     // the character after ";", the name and "@" holds the Y/N mark
-                    String string = attendanceDetail.substring(indexOfStudent+studentName.length()+2, indexOfStudent+studentName.length()+3);
+                    String mark = attendanceDetail.substring(indexOfStudent+studentName.length()+2, indexOfStudent+studentName.length()+3);
                     // Any mark other than Y or N leaves both counts unchanged.
-                    if (string.equals("Y")){
+                    if (mark.equals("Y")){
                         if(!sameDateInFlag)
                             ++countPresentDays;
                     }
                     else{
-                        String string2 = attendanceDetail.substring(indexOfStudent+studentName.length()+2, indexOfStudent+studentName.length()+3);
-                        if(string2.equals("N")){
+                        if(mark.equals("N")){
                             if(!sameDateInFlag)
                                 ++countAbsentDays;
                         }
@@ -188,8 +187,8 @@ public class student_attendance_piechart extends AppCompatActivity {
     }
 
     private void callStudentCalendarView(){
-        Intent sudentUserHomePageIntent = new Intent(this, student_attendance_calendar.class);
-        startActivity(sudentUserHomePageIntent);
+        Intent calendarIntent = new Intent(this, student_attendance_calendar.class);
+        startActivity(calendarIntent);
     }
 
     /**
