@@ -82,9 +82,9 @@ public class student_display_attendance extends AppCompatActivity {
                     if (student_index == -1)
                         continue;
                     titles.add(title);
-                    String substring = attendanceReport.substring(student_index + ((TalreRen) getApplication()).getStudentDetails().get("StudentName").length() + 2, student_index + ((TalreRen) getApplication()).getStudentDetails().get("StudentName").length() + 3);
+                    String mark = attendanceReport.substring(student_index + ((TalreRen) getApplication()).getStudentDetails().get("StudentName").length() + 2, student_index + ((TalreRen) getApplication()).getStudentDetails().get("StudentName").length() + 3);
                     // Any mark other than "Y" is shown as N.
-                    if (substring.equals("Y")) {
+                    if (mark.equals("Y")) {
                         // The map is keyed by title, so two records on one date with the same
                         // title keep the later mark. The titles list still holds both.
                         displayAttendanceHashMap.put(title, "Y");
