@@ -107,11 +107,11 @@ public class student_display_marks extends AppCompatActivity {
                     String[] subjectWiseInfoForExam = examSubjects.split(";");
                     for(int h=0; h<subjectWiseInfoForExam.length; ++h) {
                         if(!subjectWiseInfoForExam[h].isEmpty() && !subjectWiseInfoForExam[h].equals("")) {
-                            String[] f = subjectWiseInfoForExam[h].split("@");
+                            String[] subjectFields = subjectWiseInfoForExam[h].split("@");
                             // Only maximum marks go into the total. The minimum is kept for
                             // highlighting failed subjects.
-                            totalMaximumMarks += Integer.parseInt(f[1]);
-                            subjectwiseResult.put(f[0], f[1] + ";" + f[2]);
+                            totalMaximumMarks += Integer.parseInt(subjectFields[1]);
+                            subjectwiseResult.put(subjectFields[0], subjectFields[1] + ";" + subjectFields[2]);
 
                         }
                     }
