@@ -3,7 +3,9 @@ package talreren.student;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
@@ -81,7 +83,7 @@ public class edit_profile extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -198,7 +200,7 @@ public class edit_profile extends AppCompatActivity {
                 spinnerGender.setSelection(((ArrayAdapter<String>) spinnerGender.getAdapter()).getPosition(JO.getString("Gender")));
 
             // Records are ';'-separated after a leading character; fields within a record are '@'-separated
-            StringBuilder sb = new StringBuilder((String) ((TalreRen) getApplication()).getFaculty().get("FacultyCollegeDetails"));
+            StringBuilder sb = new StringBuilder(((TalreRen) getApplication()).getFaculty().get("FacultyCollegeDetails"));
             // For example, "#1@C1@V:VI@A:B;2@C2@VII@A" becomes two records: college C1 with
             // standards "V:VI" and sections "A:B", and college C2 with "VII" and "A". Field 0 is
             // not used. An empty string makes deleteCharAt throw, and a record with fewer than
@@ -342,7 +344,7 @@ public class edit_profile extends AppCompatActivity {
      * returns only a small thumbnail in the "data" extra.
      */
     public void onClickProfileImage(View v) {
-        Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         startActivityForResult(i, 0);
     }
 

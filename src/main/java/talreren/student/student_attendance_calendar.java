@@ -52,7 +52,7 @@ public class student_attendance_calendar extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -114,7 +114,7 @@ public class student_attendance_calendar extends AppCompatActivity {
             ArrayList<CalendarDay> attentedDates = new ArrayList<>();
             ArrayList<CalendarDay> absentDates = new ArrayList<>();
 
-            String studentDetails = (String) ((TalreRen) getApplication()).getStudentDetails().get("StudentAttendanceDetails");
+            String studentDetails = ((TalreRen) getApplication()).getStudentDetails().get("StudentAttendanceDetails");
 
             JSONObject Jobject = null;
 
@@ -127,17 +127,17 @@ public class student_attendance_calendar extends AppCompatActivity {
                     String AttandanceReport = jsonObject.getString("AttendanceReport");
                     // The report is ";Name@Y;Name@N", so the student's own entry is ";Name@", which
                     // no other name in the report holds.
-                    int searchIndex = AttandanceReport.indexOf(";" + (String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName") + "@");
+                    int searchIndex = AttandanceReport.indexOf(";" + ((TalreRen) getApplication()).getStudentDetails().get("StudentName") + "@");
                     if (searchIndex != -1) {
                         // The status letter follows ";", the name and "@". For a 4-letter name
                         // whose entry starts at index 10, the letter is read from index 16 to 17.
                         // The report must have that character, or substring throws.
-                        int indexFrIStrArr = searchIndex + ((String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName")).length() + 2;
-                        int indexToIStrArr = searchIndex + ((String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName")).length() + 3;
+                        int statusFrom = searchIndex + ((TalreRen) getApplication()).getStudentDetails().get("StudentName").length() + 2;
+                        int statusTo = searchIndex + ((TalreRen) getApplication()).getStudentDetails().get("StudentName").length() + 3;
 
                         //Now Check for Absentees
-                        String AttandanceReportString = AttandanceReport.substring(indexFrIStrArr, indexToIStrArr); //status letter after the student's name
-                        if (AttandanceReportString.equals("N")) {
+                        String status = AttandanceReport.substring(statusFrom, statusTo); //status letter after the student's name
+                        if (status.equals("N")) {
                             String Date = jsonObject.getString("Date");
                             String[] DateSplit = Date.split("-");
                             Log.i("INFO", "DateSplit[2] is " + DateSplit[2] + "andDateSplit[1] is " + DateSplit[1]);
@@ -148,8 +148,8 @@ public class student_attendance_calendar extends AppCompatActivity {
 
                         // This reads the same single character as the absence check, so a day
                         // lands in at most one list.
-                        AttandanceReportString = AttandanceReport.substring(indexFrIStrArr, indexFrIStrArr + 1); //same status letter, checked for presence
-                        if (AttandanceReportString.equals("Y")) {
+                        status = AttandanceReport.substring(statusFrom, statusFrom + 1); //same status letter, checked for presence
+                        if (status.equals("Y")) {
                             String Date = jsonObject.getString("Date");
                             String[] DateSplit = Date.split("-");
                             Log.i("INFO", "DateSplit[2] is " + DateSplit[2] + "andDateSplit[1] is " + DateSplit[1]);

@@ -63,7 +63,7 @@ public class student_attendance_piechart extends AppCompatActivity {
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
 
-        String studentName = (String) ((TalreRen) getApplication()).getStudentDetails().get("StudentName");
+        String studentName = ((TalreRen) getApplication()).getStudentDetails().get("StudentName");
         Log.i("INFO","Student Name is :"+studentName);
         setSupportActionBar(myToolbar);
         if (getSupportActionBar() != null){
@@ -78,7 +78,7 @@ public class student_attendance_piechart extends AppCompatActivity {
             }
         });
 
-        String attendanceInfo = (String) ((TalreRen) getApplication()).getStudentDetails().get("StudentAttendanceDetails");
+        String attendanceInfo = ((TalreRen) getApplication()).getStudentDetails().get("StudentAttendanceDetails");
 
         // Holds the previous record's date. Only adjacent records are treated as the same day, so
         // a date that reappears after a different date is counted again.
@@ -109,15 +109,14 @@ public class student_attendance_piechart extends AppCompatActivity {
                 Log.i("INFO", "indexOfStudent is "+Integer.toString(indexOfStudent));
                 if(indexOfStudent != -1){
                     // the character after ";", the name and "@" holds the Y/N mark
-                    String string = attendanceDetail.substring(indexOfStudent+studentName.length()+2, indexOfStudent+studentName.length()+3);
+                    String mark = attendanceDetail.substring(indexOfStudent+studentName.length()+2, indexOfStudent+studentName.length()+3);
                     // Any mark other than Y or N leaves both counts unchanged.
-                    if (string.equals("Y")){
+                    if (mark.equals("Y")){
                         if(!sameDateInFlag)
                             ++countPresentDays;
                     }
                     else{
-                        String string2 = attendanceDetail.substring(indexOfStudent+studentName.length()+2, indexOfStudent+studentName.length()+3);
-                        if(string2.equals("N")){
+                        if(mark.equals("N")){
                             if(!sameDateInFlag)
                                 ++countAbsentDays;
                         }
@@ -188,8 +187,8 @@ public class student_attendance_piechart extends AppCompatActivity {
     }
 
     private void callStudentCalendarView(){
-        Intent sudentUserHomePageIntent = new Intent(this, student_attendance_calendar.class);
-        startActivity(sudentUserHomePageIntent);
+        Intent calendarIntent = new Intent(this, student_attendance_calendar.class);
+        startActivity(calendarIntent);
     }
 
     /**
