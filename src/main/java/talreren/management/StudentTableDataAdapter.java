@@ -27,7 +27,7 @@ public class StudentTableDataAdapter extends LongPressAwareTableDataAdapter<Stud
     @Override
     public View getDefaultCellView(int rowIndex, int columnIndex, ViewGroup parentView) {
 
-        final Student student = (Student) getRowData(rowIndex);
+        final Student student = getRowData(rowIndex);
         View renderedView = null;
 
         // A column index outside 0..3 leaves renderedView null, so the table must be configured

@@ -66,7 +66,7 @@ public class manage_send_notification extends Activity{
         // The class spinner stays disabled until a college is selected.
         classSpinner.setEnabled(false);
 
-        String facultyCollegeDetails = (String) ((TalreRen) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
+        String facultyCollegeDetails = ((TalreRen) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
         // FacultyCollegeDetails starts with a separator and holds ';'-separated entries. Each
         // entry is '@'-separated, with the college at index 1, classes at index 2 and sections at
         // index 3. An entry with fewer than four fields throws ArrayIndexOutOfBoundsException.

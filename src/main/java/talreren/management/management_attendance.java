@@ -106,7 +106,7 @@ public class management_attendance extends AppCompatActivity {
                 finish();
             }
         });
-        FacultyId = (String) ((TalreRen) getApplication()).getFaculty().get("FacultyId");
+        FacultyId = ((TalreRen) getApplication()).getFaculty().get("FacultyId");
         attendanceCalenderView = (MaterialCalendarView) findViewById(R.id.AttendanceCalendarView);
         attendanceCalenderView.state().edit()
                 .setFirstDayOfWeek(Calendar.MONDAY)

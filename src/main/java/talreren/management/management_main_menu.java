@@ -368,7 +368,7 @@ public class management_main_menu extends AppCompatActivity implements MeetingSe
     public void onClickFacultyManagement(View view) {
 
         // The staff punch calendar of one of the user's colleges, picked by name as in onClickFeeManager
-        final String[] colleges = ((String)(((TalreRen)(getApplication())).getFaculty().get("FacultyCollegeDetails"))).substring(1).split(";");
+        final String[] colleges = ((TalreRen)(getApplication())).getFaculty().get("FacultyCollegeDetails").substring(1).split(";");
         for (int u =0; u<colleges.length; u++) {
             colleges[u] = colleges[u].split("@")[1];
         }
@@ -376,7 +376,7 @@ public class management_main_menu extends AppCompatActivity implements MeetingSe
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(management_main_menu.this, management_biometric_attendance.class);
-                intent.putExtra("CollegeId", (String)((TalreRen)getApplication()).getCollege().get(colleges[which]));
+                intent.putExtra("CollegeId", ((TalreRen)getApplication()).getCollege().get(colleges[which]));
                 startActivity(intent);
             }
         }).show();
@@ -389,7 +389,7 @@ public class management_main_menu extends AppCompatActivity implements MeetingSe
         List<String> colleges = new ArrayList<>();
         List<String> financial_years = new ArrayList<>();
 
-        String facultyCollegeDetails = (String)(((TalreRen)(getApplication())).getFaculty().get("FacultyCollegeDetails"));
+        String facultyCollegeDetails = ((TalreRen)(getApplication())).getFaculty().get("FacultyCollegeDetails");
         // FacultyCollegeDetails must start with one leading character before the first
         // ";"-separated entry. An empty string makes substring(1) throw.
         facultyCollegeDetails = facultyCollegeDetails.substring(1);
@@ -425,7 +425,7 @@ public class management_main_menu extends AppCompatActivity implements MeetingSe
                 String selectedAcademicYear = financialSpinner.getSelectedItem().toString();
                 // The spinner shows names, so the id is looked up by name. A name missing from the
                 // college map gives a null id, which is then stored and sent.
-                selectedCollegeId = (String)((TalreRen)getApplication()).getCollege().get(selectedCollegeName);
+                selectedCollegeId = ((TalreRen)getApplication()).getCollege().get(selectedCollegeName);
 
                 ((TalreRen)getApplication()).setSelectedCollegeId(selectedCollegeId);
                 ((TalreRen)getApplication()).setSelectedCollegeName(selectedCollegeName);
@@ -464,7 +464,7 @@ public class management_main_menu extends AppCompatActivity implements MeetingSe
         List<String> colleges = new ArrayList<>();
         ((TalreRen)getApplication()).setSelectedMenuOption("N");  // Management Notifications
 
-        String facultyCollegeDetails = (String)(((TalreRen)(getApplication())).getFaculty().get("FacultyCollegeDetails"));
+        String facultyCollegeDetails = ((TalreRen)(getApplication())).getFaculty().get("FacultyCollegeDetails");
         facultyCollegeDetails = facultyCollegeDetails.substring(1);
         String[] college_array = facultyCollegeDetails.split(";");
         for (int u =0; u<college_array.length; u++) {
@@ -511,7 +511,7 @@ public class management_main_menu extends AppCompatActivity implements MeetingSe
 
 
         // Get the details of the Subjects the Faculty is taking Classes for.
-        String facultyCollegeDetails = (String)(((TalreRen)(getApplication())).getFaculty().get("FacultyCollegeDetails"));
+        String facultyCollegeDetails = ((TalreRen)(getApplication())).getFaculty().get("FacultyCollegeDetails");
         // A value of length 0 or 1 holds no entries and skips parsing. The lists then stay empty,
         // and get(0) below throws.
         if(facultyCollegeDetails.length() > 1){
@@ -588,7 +588,7 @@ public class management_main_menu extends AppCompatActivity implements MeetingSe
         financial_years.add(2, "2022-23");
 
         // Get the details of the Subjects the Faculty is taking Classes for.
-        String facultyCollegeDetails = (String)(((TalreRen)(getApplication())).getFaculty().get("FacultyCollegeDetails"));
+        String facultyCollegeDetails = ((TalreRen)(getApplication())).getFaculty().get("FacultyCollegeDetails");
         // With no entries the lists stay empty, and the get(0) calls below throw
         // IndexOutOfBoundsException.
         if(facultyCollegeDetails.length() > 1){

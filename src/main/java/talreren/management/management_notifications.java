@@ -68,7 +68,7 @@ public class management_notifications extends AppCompatActivity {
 
         // The cached value must be a JSON object with a "server_response" array. Each element
         // needs the string keys SNo, Date, HeadLine, SentBy, College, Class, Section and Body.
-        String existing_notifications = (String)(((TalreRen)(getApplication())).getNotification().get("ExistingNotifications"));
+        String existing_notifications = ((TalreRen)(getApplication())).getNotification().get("ExistingNotifications");
         listView= (ListView) findViewById(R.id.notificationsListView);
         dataModels= new ArrayList<>();
 

@@ -143,7 +143,7 @@ public class videos_chapters extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 // The class spinner is hidden for students, so the class comes
                                 // from the student's own details instead of a spinner.
-                                selectedClass= (String) ((TalreRen) getApplication()).getStudentDetails().get("StudentClass");
+                                selectedClass= ((TalreRen) getApplication()).getStudentDetails().get("StudentClass");
                                 selectedSubject=subjectSpinner.getSelectedItem().toString();
                                 ((TalreRen) getApplication()).setSelectedStandard(selectedClass);
                                 ((TalreRen) getApplication()).setSelectedSubject(selectedSubject);
