@@ -1,6 +1,7 @@
 package talreren.management;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,9 +59,8 @@ public class StudentTableDataAdapter extends LongPressAwareTableDataAdapter<Stud
         final TextView textView = new TextView(getContext());
         textView.setText(Integer.toString(value));
         textView.setTextSize(TEXT_SIZE);
-        // 17 is Gravity.CENTER, which centres the number both horizontally and vertically in its
-        // cell.
-        textView.setGravity(17);
+        // Centres the number both horizontally and vertically in its cell.
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 
@@ -83,7 +83,7 @@ public class StudentTableDataAdapter extends LongPressAwareTableDataAdapter<Stud
         final TextView textView = new TextView(getContext());
         textView.setText(Integer.toString(value));
         textView.setTextSize(TEXT_SIZE);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 
@@ -94,7 +94,7 @@ public class StudentTableDataAdapter extends LongPressAwareTableDataAdapter<Stud
         final TextView textView = new TextView(getContext());
         textView.setText(Integer.toString(value));
         textView.setTextSize(TEXT_SIZE);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 

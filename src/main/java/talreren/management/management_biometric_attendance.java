@@ -194,7 +194,7 @@ public class management_biometric_attendance extends AppCompatActivity {
                 os.close();
                 // Only HTTP 200 is parsed. Any other status flags an error and leaves the list
                 // empty.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     //Read server response
                     InputStream server_response = conn.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(server_response));

@@ -54,9 +54,8 @@ public class management_notifications extends AppCompatActivity {
         });
 
         FloatingActionButton floatingActionButton = findViewById(R.id.fab);
-        // -1 is the FloatingActionButton auto-size constant, so the button picks normal or mini
-        // size from the screen size.
-        floatingActionButton.setSize(-1);
+        // With SIZE_AUTO the button picks normal or mini size from the screen size.
+        floatingActionButton.setSize(FloatingActionButton.SIZE_AUTO);
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
