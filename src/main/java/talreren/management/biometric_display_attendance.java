@@ -68,7 +68,7 @@ public class biometric_display_attendance extends AppCompatActivity {
                 jsonObject = myJsonArray.getJSONObject(i);
                 // "Dates" holds a leading separator followed by ';'-separated timestamps in the
                 // form dd-MM-yyyy HH:mm:ss.
-                String userNameAndRollNumber = jsonObject.getString("Dates");
+                String datesText = jsonObject.getString("Dates");
                 TableRow row = new TableRow(this);
                 TextView nameTextView = new TextView(this);
                 TextView checkInTextView = new TextView(this);
@@ -77,8 +77,8 @@ public class biometric_display_attendance extends AppCompatActivity {
                 nameTextView.setClickable(true);
                 // A value one character long or shorter has no timestamps, so that person shows as
                 // "A".
-                if(userNameAndRollNumber.length() > 1 && !userNameAndRollNumber.isEmpty()) {
-                    dates = userNameAndRollNumber.substring(1);
+                if(datesText.length() > 1 && !datesText.isEmpty()) {
+                    dates = datesText.substring(1);
                     String[] dateSplitted = dates.split(";");
                     for(String datesplit : dateSplitted){
                         // The first 10 characters are the dd-MM-yyyy part. They are compared as

@@ -223,9 +223,9 @@ public class management_biometric_attendance extends AppCompatActivity {
                             // caught here.
                             if(date.length()>1 && !date.isEmpty()){
                                 date = date.substring(1);
-                                String[] s = date.split(";");
-                                for(String holiday : s){
-                                    String[] split = holiday.substring(0, 10).split("-");
+                                String[] entries = date.split(";");
+                                for(String entry : entries){
+                                    String[] split = entry.substring(0, 10).split("-");
                                     // One is subtracted from the month before it goes to
                                     // CalendarDay, so the month passed in is zero-based.
                                     CalendarDay day = CalendarDay.from(Integer.parseInt(split[2]), Integer.parseInt(split[1]) - 1, Integer.parseInt(split[0]));
@@ -257,15 +257,15 @@ public class management_biometric_attendance extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(List<CalendarDay> huHolidays) {
-            super.onPostExecute(huHolidays);
+        protected void onPostExecute(List<CalendarDay> calendarDays) {
+            super.onPostExecute(calendarDays);
             if (isFinishing()) {
                 return;
             } else if (isExceptionOccured) {
                 Toast.makeText(getApplicationContext(), "Server connection lost. Check your Internet Connection...",
                         Toast.LENGTH_SHORT).show();
             } else {
-                attendanceCalenderView.addDecorator(new day_decorator(Color.GREEN, huHolidays));
+                attendanceCalenderView.addDecorator(new day_decorator(Color.GREEN, calendarDays));
             }
         }
     }
