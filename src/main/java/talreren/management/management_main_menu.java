@@ -140,13 +140,13 @@ public class management_main_menu extends AppCompatActivity implements MeetingSe
     }
 
     @Override
-    public void onMeetingStatusChanged(MeetingStatus meetingStatus, int i, int i1) {
+    public void onMeetingStatusChanged(MeetingStatus meetingStatus, int errorCode, int internalErrorCode) {
 
         Log.i("INFO","Coming inside onMeetingStatusChanged");
 
         // A client too old for the meeting is the only failure that gets a message here.
         if (meetingStatus == MeetingStatus.MEETING_STATUS_FAILED
-                && i == MeetingError.MEETING_ERROR_CLIENT_INCOMPATIBLE) {
+                && errorCode == MeetingError.MEETING_ERROR_CLIENT_INCOMPATIBLE) {
             Toast.makeText(this, "Version of ZoomSDK is too low!", Toast.LENGTH_LONG).show();
         }
 
