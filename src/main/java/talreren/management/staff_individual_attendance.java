@@ -330,11 +330,11 @@ public class staff_individual_attendance extends AppCompatActivity {
 
                 JSONObject jsonObjectData = responseArray.getJSONObject(i);
 
-                String datetime = jsonObjectData.getString("FromDate");
-                String datetime1 = jsonObjectData.getString("ToDate");
+                String fromDateText = jsonObjectData.getString("FromDate");
+                String toDateText = jsonObjectData.getString("ToDate");
 
-                Date fromdate = sdf.parse(datetime);
-                Date todate = sdf.parse(datetime1);
+                Date fromdate = sdf.parse(fromDateText);
+                Date todate = sdf.parse(toDateText);
 
                 if (fromdate.equals(todate)) {
                     // Duplicates are skipped because ranges may overlap.

@@ -301,21 +301,21 @@ public class videos_chapters extends AppCompatActivity {
         AlertDialog.Builder alert=new AlertDialog.Builder(videos_chapters.this);
         LinearLayout layout=new LinearLayout(videos_chapters.this);
         TextView tvLabel=new TextView(videos_chapters.this);
-        final EditText etQuestion=new EditText(videos_chapters.this);
+        final EditText etChapter=new EditText(videos_chapters.this);
         tvLabel.setText("Enter new chapter name");
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(tvLabel);
-        layout.addView(etQuestion);
+        layout.addView(etChapter);
         alert.setView(layout);
         alert.setNegativeButton("Add", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // chaptersWithOutIndex stays null until a list has been built, for example while
                 // the chooser is still open. The match is exact and case-sensitive.
-                if (chaptersWithOutIndex != null && chaptersWithOutIndex.contains(etQuestion.getText().toString())) {
+                if (chaptersWithOutIndex != null && chaptersWithOutIndex.contains(etChapter.getText().toString())) {
                     Toast.makeText(videos_chapters.this, "Topic with same name already exist..", Toast.LENGTH_LONG).show();
                 } else {
                     VideoBackgroundWorker backgroundWorker = new VideoBackgroundWorker(videos_chapters.this);
-                    backgroundWorker.execute("addchapter", selectedClass, selectedSubject, etQuestion.getText().toString(), "videos");
+                    backgroundWorker.execute("addchapter", selectedClass, selectedSubject, etChapter.getText().toString(), "videos");
                 }
             }
         });
