@@ -1,6 +1,7 @@
 package talreren.management;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public class StudentTableDataAdapter extends LongPressAwareTableDataAdapter<Stud
     @Override
     public View getDefaultCellView(int rowIndex, int columnIndex, ViewGroup parentView) {
 
-        final Student student = (Student) getRowData(rowIndex);
+        final Student student = getRowData(rowIndex);
         View renderedView = null;
 
         // A column index outside 0..3 leaves renderedView null, so the table must be configured
@@ -58,9 +59,8 @@ public class StudentTableDataAdapter extends LongPressAwareTableDataAdapter<Stud
         final TextView textView = new TextView(getContext());
         textView.setText(Integer.toString(value));
         textView.setTextSize(TEXT_SIZE);
-        // 17 is Gravity.CENTER, which centres the number both horizontally and vertically in its
-        // cell.
-        textView.setGravity(17);
+        // Centres the number both horizontally and vertically in its cell.
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 
@@ -83,7 +83,7 @@ public class StudentTableDataAdapter extends LongPressAwareTableDataAdapter<Stud
         final TextView textView = new TextView(getContext());
         textView.setText(Integer.toString(value));
         textView.setTextSize(TEXT_SIZE);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 
@@ -94,7 +94,7 @@ public class StudentTableDataAdapter extends LongPressAwareTableDataAdapter<Stud
         final TextView textView = new TextView(getContext());
         textView.setText(Integer.toString(value));
         textView.setTextSize(TEXT_SIZE);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 

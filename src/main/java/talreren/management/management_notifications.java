@@ -54,9 +54,8 @@ public class management_notifications extends AppCompatActivity {
         });
 
         FloatingActionButton floatingActionButton = findViewById(R.id.fab);
-        // -1 is the FloatingActionButton auto-size constant, so the button picks normal or mini
-        // size from the screen size.
-        floatingActionButton.setSize(-1);
+        // With SIZE_AUTO the button picks normal or mini size from the screen size.
+        floatingActionButton.setSize(FloatingActionButton.SIZE_AUTO);
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +67,7 @@ public class management_notifications extends AppCompatActivity {
 
         // The cached value must be a JSON object with a "server_response" array. Each element
         // needs the string keys SNo, Date, HeadLine, SentBy, College, Class, Section and Body.
-        String existing_notifications = (String)(((TalreRen)(getApplication())).getNotification().get("ExistingNotifications"));
+        String existing_notifications = ((TalreRen)(getApplication())).getNotification().get("ExistingNotifications");
         listView= (ListView) findViewById(R.id.notificationsListView);
         dataModels= new ArrayList<>();
 
