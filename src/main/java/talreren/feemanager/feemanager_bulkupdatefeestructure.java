@@ -101,21 +101,21 @@ public class feemanager_bulkupdatefeestructure extends AppCompatActivity {
         String [] classNameArray;
         List<String> classNameList = new ArrayList<String>();
         String FacultyClassString = "";
-        FacultyClassString = (String) ((TalreRen) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
+        FacultyClassString = ((TalreRen) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
 
         //Tokenizing Faculty Class specific information string to populate the class select spinner
         if (FacultyClassString.length() > 1){
             // The first character is dropped, entries are split on ';' and fields on '@', and the
             // third field holds class names separated by ':'. For example "#x@y@6A:6B" yields 6A
             // and 6B. An entry with fewer than three fields throws ArrayIndexOutOfBoundsException.
-            String [] TempStringTokenizedByColon = FacultyClassString.substring(1).split(";");
-            for (int i = 0; i <  TempStringTokenizedByColon.length ; i++) {
-                classNameList.add( TempStringTokenizedByColon[i].split("@")[2]) ;
+            String [] TempStringTokenizedBySemicolon = FacultyClassString.substring(1).split(";");
+            for (int i = 0; i <  TempStringTokenizedBySemicolon.length ; i++) {
+                classNameList.add( TempStringTokenizedBySemicolon[i].split("@")[2]) ;
             }
         }
         // Only the first entry feeds the spinner. If the string has at most one character, the
         // list stays empty and get(0) throws.
-        classNameArray  = classNameList.get(0).toString().split(":");
+        classNameArray  = classNameList.get(0).split(":");
         ArrayAdapter<String> classAdapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_customized, classNameArray);
         classSpinner.setAdapter(classAdapter);
 
@@ -170,8 +170,8 @@ public class feemanager_bulkupdatefeestructure extends AppCompatActivity {
                 // Each item must be "KEY:Name". One without ':' throws
                 // ArrayIndexOutOfBoundsException, which the JSONException handler does not catch.
                 // "TF:Tuition;LF:Library" gives {TF=Tuition, LF=Library}.
-                String [] feeMnemonic1 = feeMnemonicArray [i].split(":");
-                feeMnemonicHashMap.put(feeMnemonic1[0], feeMnemonic1[1]);
+                String [] feeMnemonicTokens = feeMnemonicArray [i].split(":");
+                feeMnemonicHashMap.put(feeMnemonicTokens[0], feeMnemonicTokens[1]);
             }
 
 
@@ -186,10 +186,10 @@ public class feemanager_bulkupdatefeestructure extends AppCompatActivity {
                     String feePayableTempString = JO.getString("FeeStructure");
                     String[] feePayableArray = feePayableTempString.split(";");
                     for (int j = 0; j < feePayableArray.length; j++) {
-                        String[] feePayable1 = feePayableArray[j].split(":");
-                        Log.i("INFO","feePayable1[0] is " + feePayable1[0] );
-                        Log.i("INFO","feePayable1[1] is " + feePayable1[1] );
-                        bulkFeePayableHashMap.put(feePayable1[0], feePayable1[1]);
+                        String[] feePayableTokens = feePayableArray[j].split(":");
+                        Log.i("INFO","feePayableTokens[0] is " + feePayableTokens[0] );
+                        Log.i("INFO","feePayableTokens[1] is " + feePayableTokens[1] );
+                        bulkFeePayableHashMap.put(feePayableTokens[0], feePayableTokens[1]);
                     }
                 }
             }
@@ -261,24 +261,24 @@ public class feemanager_bulkupdatefeestructure extends AppCompatActivity {
             if (v instanceof TableRow) {
                 TableRow tempTableRow = (TableRow) v;
                 TextView feeMnmonicTextView = (TextView) tempTableRow.getChildAt(0);
-                TextView previousFeePaidTextView = (TextView) tempTableRow.getChildAt(1);
-                TextView presentFeePaidTextView = (TextView) tempTableRow.getChildAt(2);
+                TextView previousFeePayableTextView = (TextView) tempTableRow.getChildAt(1);
+                TextView presentFeePayableTextView = (TextView) tempTableRow.getChildAt(2);
                 for (Map.Entry<String, String> entry : feeMnemonicHashMap.entrySet()) {
                     // Rows are mapped back to keys by display name, ignoring case.
                     if (entry.getValue().equalsIgnoreCase(feeMnmonicTextView.getText().toString())) {
-                        feePayableHashMap.put(entry.getKey(), presentFeePaidTextView.getText().toString());
-                        if ((presentFeePaidTextView.getText().toString() != "") && (!presentFeePaidTextView.getText().toString().isEmpty())) {
+                        feePayableHashMap.put(entry.getKey(), presentFeePayableTextView.getText().toString());
+                        if ((presentFeePayableTextView.getText().toString() != "") && (!presentFeePayableTextView.getText().toString().isEmpty())) {
                             // Builds ";KEY:value" pairs, and an empty box is sent as 0. With TF
                             // 5000 and LF empty this gives ";TF:5000;LF:0".
-                            studentFeePayableString = studentFeePayableString + ";" + entry.getKey() + ":" + presentFeePaidTextView.getText();
+                            studentFeePayableString = studentFeePayableString + ";" + entry.getKey() + ":" + presentFeePayableTextView.getText();
                         } else {
                             studentFeePayableString = studentFeePayableString + ";" + entry.getKey() + ":" + 0;
                         }
                         //Prepare the amendment string by comparing previous and current values.
-                        if (!((previousFeePaidTextView.getText().toString()).equalsIgnoreCase(presentFeePaidTextView.getText().toString()))) {
+                        if (!((previousFeePayableTextView.getText().toString()).equalsIgnoreCase(presentFeePayableTextView.getText().toString()))) {
                             // Adds one line per head whose text changed, e.g. "Amended Tuition
                             // from 5000 to 5500".
-                            Amendments = Amendments + "Amended " + entry.getValue() + " from " + previousFeePaidTextView.getText().toString() + " to " + presentFeePaidTextView.getText().toString() + "\n";
+                            Amendments = Amendments + "Amended " + entry.getValue() + " from " + previousFeePayableTextView.getText().toString() + " to " + presentFeePayableTextView.getText().toString() + "\n";
                         }
                     }
                 }
