@@ -109,8 +109,8 @@ public class feemanager_feedeposit extends AppCompatActivity {
             String [] feeMnemonicArray = feeMnemonicTempString.split(";");
             for (int i = 0; i < feeMnemonicArray.length ; i++) {
                 Log.i("INFO","feeMnemonicArray is " + feeMnemonicArray[i]);
-                String [] feeMnemonic1 = feeMnemonicArray [i].split(":");
-                feeMnemonicHashMap.put(feeMnemonic1[0], feeMnemonic1[1]);
+                String [] feeMnemonicTokens = feeMnemonicArray [i].split(":");
+                feeMnemonicHashMap.put(feeMnemonicTokens[0], feeMnemonicTokens[1]);
             }
 
             //Get the fee payable hashmap for the student
@@ -123,8 +123,8 @@ public class feemanager_feedeposit extends AppCompatActivity {
                     String feePayableTempString = JO.getString("FeeStructure");
                     String[] feePayableArray = feePayableTempString.split(";");
                     for (int j = 0; j < feePayableArray.length; j++) {
-                        String[] feePayable1 = feePayableArray[j].split(":");
-                        feePayableHashMap.put(feePayable1[0], feePayable1[1]);
+                        String[] feePayableTokens = feePayableArray[j].split(":");
+                        feePayableHashMap.put(feePayableTokens[0], feePayableTokens[1]);
                     }
                 }
             }
@@ -144,8 +144,8 @@ public class feemanager_feedeposit extends AppCompatActivity {
                         String feePaidTempString = JO.getString("StudentFeePaid");
                         String[] feePaidArray = feePaidTempString.split(";");
                         for (int j = 0; j < feePaidArray.length; j++) {
-                            String[] feePaid1 = feePaidArray[j].split(":");
-                            feePaidHashMap.put(feePaid1[0], feePaid1[1]);
+                            String[] feePaidTokens = feePaidArray[j].split(":");
+                            feePaidHashMap.put(feePaidTokens[0], feePaidTokens[1]);
                         }
                     }
                 }
@@ -318,14 +318,14 @@ public class feemanager_feedeposit extends AppCompatActivity {
             Log.i("INFO","Present Fee Paid is" + presentfeePaidString);
             //Setting temp values to application variables
             ((TalreRen) this.getApplication()).setTempFeePaid(feePaidHashMap);
-            ((TalreRen) this.getApplication()). setTempUserId((String) (((TalreRen) this.getApplication()).getStudentDetails()).get("StudentUserId"));
+            ((TalreRen) this.getApplication()). setTempUserId((((TalreRen) this.getApplication()).getStudentDetails()).get("StudentUserId"));
             ((TalreRen) this.getApplication()).setTempFeePayable(new HashMap<String, String>());
 
             FeeManagerBackgroundWorker feeManagerBackgroundWorker = new FeeManagerBackgroundWorker(this);
             // substring(2) removes the ": " prefix added in LaunchFeePaidWindow. substring(1)
             // removes each string's leading ';'.
             feeManagerBackgroundWorker.execute("updatefeereciept", ((TalreRen) this.getApplication()).getSelectedCollegeId(), financialYearTextView.getText().toString().substring(2),
-                    (String) ((((TalreRen) this.getApplication()).getStudentDetails()).get("StudentUserId")),
+                    (((TalreRen) this.getApplication()).getStudentDetails()).get("StudentUserId"),
                     existingfeePaidString.substring(1), presentfeePaidString.substring(1), ((TalreRen) this.getApplication()).getUserId_2(), currentTimeInISO8061Format, Amendments);
         }
         else{
