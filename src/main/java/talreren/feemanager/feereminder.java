@@ -100,9 +100,9 @@ public class feereminder extends AppCompatActivity {
         // sent as-is.
         String reminderDate = dateEditText.getText().toString();
         String reminderNotes = reminderNotesEditText.getText().toString();
-        String statffId = (String) ((TalreRen) getApplication()).getFaculty().get("FacultyId");
+        String staffId = ((TalreRen) getApplication()).getFaculty().get("FacultyId");
         FeeManagerBackgroundWorker feeManagerBackgroundWorker = new FeeManagerBackgroundWorker(this);
         // Arguments are positional: action, student id, reminder date, notes, staff id.
-        feeManagerBackgroundWorker.execute("addreminder",studentId,reminderDate, reminderNotes, statffId);
+        feeManagerBackgroundWorker.execute("addreminder",studentId,reminderDate, reminderNotes, staffId);
     }
 }
