@@ -163,11 +163,11 @@ public class feemanager_studentfee extends AppCompatActivity {
         boolean nonZeroValues=true;
         for (HashMap.Entry<String, String> entry : feeMnemonicHashMap.entrySet()) {
                 TableRow tableRow = new TableRow(this);
-                final TextView feeMnemonicsEditText = new TextView(this);
-                final TextView feePayableEditText = new TextView(this);
-                final TextView feePaidEditText = new TextView(this);
-                final TextView feeBalanceEditText = new TextView(this);
-                feeMnemonicsEditText.setText(entry.getValue());
+                final TextView feeMnemonicsTextView = new TextView(this);
+                final TextView feePayableTextView = new TextView(this);
+                final TextView feePaidTextView = new TextView(this);
+                final TextView feeBalanceTextView = new TextView(this);
+                feeMnemonicsTextView.setText(entry.getValue());
                 //Setting the Fee Payable column
                 Log.i("INFO","FeePayableHashmap before dislaying the message is"+feePayableHashMap.toString());
             // With no payable data the row gets only its label. It is still added, and the
@@ -176,31 +176,31 @@ public class feemanager_studentfee extends AppCompatActivity {
                 nonZeroValues = false;
             }
             else {//When there is no record of Fee Paid, Fee Paid is set to 0 and Fee Bal to Fee Payable
-                feePayableEditText.setText(feePayableHashMap.get(entry.getKey()));
+                feePayableTextView.setText(feePayableHashMap.get(entry.getKey()));
                 // onCreate zero-fills the paid map whenever mnemonics exist, so this else branch
                 // is reached only if parsing stopped early.
                 if(!feePaidHashMap.isEmpty()) {
-                    feePaidEditText.setText(feePaidHashMap.get(entry.getKey()));
+                    feePaidTextView.setText(feePaidHashMap.get(entry.getKey()));
                     int bal = Integer.parseInt(feePayableHashMap.get(entry.getKey())) - Integer.parseInt(feePaidHashMap.get(entry.getKey()));
-                    feeBalanceEditText.setText(Integer.toString(bal));
+                    feeBalanceTextView.setText(Integer.toString(bal));
                 }
                 else
                 {
-                    feePaidEditText.setText("0");
-                    feeBalanceEditText.setText(feePayableHashMap.get(entry.getKey()));
+                    feePaidTextView.setText("0");
+                    feeBalanceTextView.setText(feePayableHashMap.get(entry.getKey()));
                 }
                 //Setting the Layout
-                feeBalanceEditText.setGravity(Gravity.CENTER);
-                feePayableEditText.setGravity(Gravity.CENTER);
-                feePaidEditText.setGravity(Gravity.CENTER);
+                feeBalanceTextView.setGravity(Gravity.CENTER);
+                feePayableTextView.setGravity(Gravity.CENTER);
+                feePaidTextView.setGravity(Gravity.CENTER);
             }
                 studentNameTextView.setText(": "+((TalreRen)getApplication()).getStudentDetails().get(("StudentName")));
                 classNameTextView.setText(": "+((TalreRen)getApplication()).getStudentDetails().get(("StudentClass")));
 
-                tableRow.addView(feeMnemonicsEditText);
-                tableRow.addView(feePayableEditText);
-                tableRow.addView(feePaidEditText);
-                tableRow.addView(feeBalanceEditText);
+                tableRow.addView(feeMnemonicsTextView);
+                tableRow.addView(feePayableTextView);
+                tableRow.addView(feePaidTextView);
+                tableRow.addView(feeBalanceTextView);
                 feeManagerTableView.addView(tableRow);
         }
         // finish() does not return, so the rest of this method still runs.
@@ -275,8 +275,7 @@ public class feemanager_studentfee extends AppCompatActivity {
                 String reminderDate = JO.getString("ReminderDate");
                 // Reminder dates must be dd-MM-yyyy. One unparseable date throws ParseException
                 // and skips the reminder display.
-                Date dateInString = new SimpleDateFormat("dd-MM-yyyy").parse(reminderDate);
-                dates.add(dateInString);
+                dates.add(new SimpleDateFormat("dd-MM-yyyy").parse(reminderDate));
             }
             //Get the Today's Date which is needed to do the comparison between the Reminder Date and Today's date
             SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy");
