@@ -30,7 +30,7 @@ public class class_reminder extends AppCompatActivity {
     JSONObject myJsonObject = null;
     JSONArray myJsonArray = null;
     ListView listView;
-    String ReminderHistory;
+    String FeeDetails;
 
     ArrayList<ClassReminderModel> dataModels;
 
@@ -56,10 +56,10 @@ public class class_reminder extends AppCompatActivity {
 
         // The cached fee details are a JSON string that must hold a "ClassReminder" array.
         // Otherwise the catch below is reached, and the screen shows a message and closes.
-        ReminderHistory = ((TalreRen) this.getApplication()).getFeeDetails();
+        FeeDetails = ((TalreRen) this.getApplication()).getFeeDetails();
 
         try {
-            myJsonObject = new JSONObject(ReminderHistory);
+            myJsonObject = new JSONObject(FeeDetails);
             myJsonArray = myJsonObject.getJSONArray("ClassReminder");
 
 
