@@ -103,12 +103,12 @@ public class ClassReminderCustomAdapter extends ArrayAdapter<ClassReminderModel>
             viewHolder.reminderDateTextView.setText("Due Date :" + dataModel.getReminderDate() + "  ");
 
             try {
-                Date date1 = this.df.parse(dataModel.getReminderDate());
+                Date reminderDate = this.df.parse(dataModel.getReminderDate());
                 // Formatting today's date and parsing it back drops the time of day. A reminder
                 // dated today then parses to the same midnight value and compares equal.
-                Date date2 = this.df.parse(df.format(new Date()));
+                Date today = this.df.parse(df.format(new Date()));
 
-                if((date1.before(date2)) || (date1.equals(date2))){
+                if((reminderDate.before(today)) || (reminderDate.equals(today))){
                     viewHolder.reminderDateTextView.setTextColor(Color.RED);
 
                     Animation fadeInfadeOut = new AlphaAnimation(0.0f, 1.0f);
