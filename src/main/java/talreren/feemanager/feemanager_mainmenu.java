@@ -444,14 +444,12 @@ public class feemanager_mainmenu extends AppCompatActivity {
 
         // Reset the temp hashmaps
         if( ((TalreRen)getApplication()).getTempFeePaid() != null && !((TalreRen) getApplication()).getTempFeePaid().isEmpty()){
-            HashMap<String , String > feePaid = new HashMap<>();
-            ((TalreRen)getApplication()).setTempFeePaid(feePaid);
+            ((TalreRen)getApplication()).setTempFeePaid(new HashMap<String, String>());
             ((TalreRen)getApplication()).setTempUserId("");
         }
 
         if( ((TalreRen)getApplication()).getTempFeePayable() != null && !((TalreRen) getApplication()).getTempFeePayable().isEmpty()){
-            HashMap<String , String > feePayable = new HashMap<>();
-            ((TalreRen)getApplication()).setTempFeePayable(feePayable);
+            ((TalreRen)getApplication()).setTempFeePayable(new HashMap<String, String>());
             ((TalreRen)getApplication()).setTempUserId("");
         }
 
