@@ -72,11 +72,11 @@ public class feemanager_translog extends AppCompatActivity {
                 tableRow.addView(counterTextView);
 
                 TextView dateTextView = new TextView(this);
-                String tempString =  JO.getString("TimeStamp");
+                String timeStamp =  JO.getString("TimeStamp");
                 // Keeps the first ten characters of the timestamp as the date. A shorter timestamp
                 // throws StringIndexOutOfBoundsException, which the JSONException catch does not
                 // handle.
-                dateTextView.setText(tempString.substring(0, 10));
+                dateTextView.setText(timeStamp.substring(0, 10));
                 dateTextView.setGravity(Gravity.START);
                 dateTextView.setPadding(5,5,5,5);
                 tableRow.addView(dateTextView);
