@@ -1,5 +1,6 @@
 package talreren.faculty;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -121,7 +122,7 @@ public class faculty_main_menu extends AppCompatActivity {
         builder.setView(promptView);
         // No listener is given here because a builder listener always dismisses the dialog. The
         // real handler is attached in onShow, so a mismatch can keep the dialog open.
-        builder.setPositiveButton(17039370, (DialogInterface.OnClickListener)null);
+        builder.setPositiveButton(android.R.string.ok, null);
         final AlertDialog dialog = builder.create();
         View.OnClickListener myListener = new View.OnClickListener() {
             public void onClick(View v) {
@@ -131,9 +132,8 @@ public class faculty_main_menu extends AppCompatActivity {
                 if (!enterNewPassword.getText().toString().trim().equals(reEnterNewPassword.getText().toString().trim())) {
                     reEnterNewPassword.setError("Password and Confirm Password do not match");
                 } else {
-                    // "input_method" is the input method service name. The keyboard is hidden
-                    // before dismissing so it does not stay up over the menu.
-                    InputMethodManager manager = (InputMethodManager)faculty_main_menu.this.getSystemService("input_method");
+                    // The keyboard is hidden before dismissing so it does not stay up over the menu.
+                    InputMethodManager manager = (InputMethodManager)faculty_main_menu.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     manager.hideSoftInputFromWindow(reEnterNewPassword.getWindowToken(), 0);
                     dialog.dismiss();
                     ((TalreRen)faculty_main_menu.this.getApplication()).setShowWaitingWindow(false);
@@ -143,10 +143,9 @@ public class faculty_main_menu extends AppCompatActivity {
         };
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialogInterface) {
-                // The button exists only once the dialog is shown, hence the wiring in onShow. -1
-                // is DialogInterface.BUTTON_POSITIVE. Setting its click listener replaces the
-                // default dismiss.
-                Button button = dialog.getButton(-1);
+                // The button exists only once the dialog is shown, hence the wiring in onShow.
+                // Setting its click listener replaces the default dismiss.
+                Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 button.setOnClickListener(myListener);
             }
         });
@@ -206,7 +205,7 @@ public class faculty_main_menu extends AppCompatActivity {
         final Spinner classSpinner = (Spinner) promptView.findViewById(R.id.collegeSpinner);
         final Spinner subjectSpinner = (Spinner) promptView.findViewById(R.id.classSpinner);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String collegeClass = classSpinner.getSelectedItem().toString();
                 String subject = subjectSpinner.getSelectedItem().toString();
@@ -282,7 +281,7 @@ public class faculty_main_menu extends AppCompatActivity {
         financialYearList.add(1, "2021-22");
         financialYearList.add(2, "2022-23");
         // Same format as in onClickLiveClasses, except that field 3 is read as sections.
-        final String facultyCollegeDetails = (String)((TalreRen)this.getApplication()).getFaculty().get("FacultyCollegeDetails");
+        final String facultyCollegeDetails = ((TalreRen)this.getApplication()).getFaculty().get("FacultyCollegeDetails");
         if (facultyCollegeDetails.length() > 1) {
             String fcd = facultyCollegeDetails.substring(1);
             Log.i("INFO", "Faculty College Details are " + fcd);
@@ -308,7 +307,7 @@ public class faculty_main_menu extends AppCompatActivity {
         ArrayAdapter finacialYearSpinnerArrayAdapter = new ArrayAdapter(this, R.layout.spinner_customized, financialYearList);
         financialYearSpinner.setAdapter(finacialYearSpinnerArrayAdapter);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String financialYear = financialYearSpinner.getSelectedItem().toString();
                 String college = collegeSpinner.getSelectedItem().toString();
@@ -332,11 +331,11 @@ public class faculty_main_menu extends AppCompatActivity {
         final AlertDialog dialog = builder.create();
         // Only the first entry feeds the spinners, so at least one entry is required.
         String[] collegeArr = collegeList.get(0).split(":");
-        String[] cArr = ((String)classList.get(0)).split(":");
-        String[] sArr = (String[])sectionList.get(0).split(":");
+        String[] cArr = classList.get(0).split(":");
+        String[] sArr = sectionList.get(0).split(":");
         ArrayAdapter collegeSpinnerArrayAdapter = new ArrayAdapter(this.getApplicationContext(), R.layout.spinner_customized, collegeArr);
         ArrayAdapter classSpinnerArrayAdapter = new ArrayAdapter(this.getApplicationContext(), R.layout.spinner_customized, cArr);
-        ArrayAdapter sectionSpinnerArrayAdapter = new ArrayAdapter(this.getApplicationContext(), R.layout.spinner_customized, (String[])sArr);
+        ArrayAdapter sectionSpinnerArrayAdapter = new ArrayAdapter(this.getApplicationContext(), R.layout.spinner_customized, sArr);
         collegeSpinner.setAdapter(collegeSpinnerArrayAdapter);
         classSpinner.setAdapter(classSpinnerArrayAdapter);
         sectionSpinner.setAdapter(sectionSpinnerArrayAdapter);
