@@ -188,7 +188,7 @@ public class attendance_layout extends AppCompatActivity {
             // listener below only mirrors that state into the map.
             checkableAttendanceListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             // Expects {"server_response":[{"StudentFullName":..., "ParentPhoneNumber":...}]}.
-            final String studentNamesJsonString = (String)((TalreRen)getApplication()).getFacultyAttendanceDetails().get("StudentNames");
+            final String studentNamesJsonString = ((TalreRen)getApplication()).getFacultyAttendanceDetails().get("StudentNames");
             List<String> studentNames;
             studentNames = new ArrayList<String>();
             try{
@@ -278,7 +278,7 @@ public class attendance_layout extends AppCompatActivity {
             // The report is written into the shared details map before the worker runs.
             attendanceDetails.put("AttendanceReport",AttendanceValueString);
             ((TalreRen)getApplication()).setFacultyAttendanceDetails(attendanceDetails);
-            Log.i("INFO","AttendanceReport is "+ (String)((TalreRen)getApplication()).getFacultyAttendanceDetails().get("AttendanceReport"));
+            Log.i("INFO","AttendanceReport is "+ ((TalreRen)getApplication()).getFacultyAttendanceDetails().get("AttendanceReport"));
             // The Mode extra is present only when editing a saved record. That path updates by
             // title, and a fresh list is saved as new.
             if(getIntent().hasExtra("Mode")){
@@ -311,12 +311,12 @@ public class attendance_layout extends AppCompatActivity {
         ///If the mode is Edit, then the values needs to be shown
         if(mode.equals("Edit")){
             Log.i("INFO","Coming inside Edit if loop.");
-            collegeNameTextView.setText("College :"+(String)((TalreRen)getApplication()).getFacultyAttendanceDetails().get("CollegeName"));
-            classNameTextView.setText("Class :"+(String)((TalreRen)getApplication()).getFacultyAttendanceDetails().get("ClassName"));
-            sectionNameTextView.setText("Section :"+(String)((TalreRen)getApplication()).getFacultyAttendanceDetails().get("SectionName"));
-            dateTextView.setText("Date :"+(String)((TalreRen)getApplication()).getFacultyAttendanceDetails().get("Date"));
-            timeTextView.setText("Time :"+(String)((TalreRen)getApplication()).getFacultyAttendanceDetails().get("Time"));
-            topicsCoveredTextView.setText("Notes :"+(String)((TalreRen)getApplication()).getFacultyAttendanceDetails().get("TopicsCovered"));
+            collegeNameTextView.setText("College :"+((TalreRen)getApplication()).getFacultyAttendanceDetails().get("CollegeName"));
+            classNameTextView.setText("Class :"+((TalreRen)getApplication()).getFacultyAttendanceDetails().get("ClassName"));
+            sectionNameTextView.setText("Section :"+((TalreRen)getApplication()).getFacultyAttendanceDetails().get("SectionName"));
+            dateTextView.setText("Date :"+((TalreRen)getApplication()).getFacultyAttendanceDetails().get("Date"));
+            timeTextView.setText("Time :"+((TalreRen)getApplication()).getFacultyAttendanceDetails().get("Time"));
+            topicsCoveredTextView.setText("Notes :"+((TalreRen)getApplication()).getFacultyAttendanceDetails().get("TopicsCovered"));
         }else if(mode.equals("View")){
             Log.i("INFO","Coming inside view if loop.");
             String title = getIntent().getStringExtra("SelectedTitle");

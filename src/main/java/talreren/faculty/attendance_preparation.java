@@ -85,7 +85,7 @@ public class attendance_preparation extends Activity{
         sectionSpinner.setEnabled(false);
 
 ///////////////
-        final String FacultyCollegeDeatils = (String)((TalreRen)getApplication()).getFaculty().get("FacultyCollegeDetails");
+        final String FacultyCollegeDeatils = ((TalreRen)getApplication()).getFaculty().get("FacultyCollegeDetails");
         //// this code will parse the string like this ";FacultyUserId@SAMPLE SCHOOL@2:3:4:5:6:7:8:9:10@a:b:c:d:e:f:g:h:i:j"
         if(FacultyCollegeDeatils.length()>1) {
             String[] Colleges = FacultyCollegeDeatils.substring(1).split(";");

@@ -97,11 +97,11 @@ public class faculty_pumarks extends AppCompatActivity {
                 // The first character is dropped. Entries are split on ';' and fields on '@':
                 // field 1 is the college, 2 the classes, 3 the sections.
                 if (facultyCollegeDetails.length() > 1) {
-                    facultyCollegeDetails = (String) facultyCollegeDetails.substring(1);
+                    facultyCollegeDetails = facultyCollegeDetails.substring(1);
                     Log.i("INFO", "Faculty College Details are " + facultyCollegeDetails);
                     String[] facultyCollegeDetailsChunk = facultyCollegeDetails.split(";"); 	//Create College and Class Dropdowns
                     for (int i = 0; i < facultyCollegeDetailsChunk.length; i++) {
-                        String facultyCollegeDetailsChunkInline[] = (String[]) facultyCollegeDetailsChunk[i].split("@");
+                        String facultyCollegeDetailsChunkInline[] = facultyCollegeDetailsChunk[i].split("@");
                         collegeList.add(facultyCollegeDetailsChunkInline[1]);
                         classList.add(facultyCollegeDetailsChunkInline[2]);
                         sectionList.add(facultyCollegeDetailsChunkInline[3]);
@@ -155,18 +155,18 @@ public class faculty_pumarks extends AppCompatActivity {
                 List<String> distinctSectionList = new ArrayList();
                 // Only the first entry's lists feed the spinners, with items split on ':'. At
                 // least one entry is required.
-                String[] collegeArr = (String[])collegeList.get(0).split(":");
-                String[] cArr = (String[])classList.get(0).split(":");
-                String[] sArr = (String[])sectionList.get(0).split(":");
+                String[] collegeArr = collegeList.get(0).split(":");
+                String[] cArr = classList.get(0).split(":");
+                String[] sArr = sectionList.get(0).split(":");
 
                 for (int i = 0; i < cArr.length; i++) {
                     if (!distinctClassList.contains(cArr[i])) {
                         distinctClassList.add(cArr[i]);
                     }
                 }
-                ArrayAdapter collegeSpinnerArrayAdapter = new ArrayAdapter(faculty_pumarks.this.getApplicationContext(), R.layout.spinner_customized, (String[])collegeArr);
+                ArrayAdapter collegeSpinnerArrayAdapter = new ArrayAdapter(faculty_pumarks.this.getApplicationContext(), R.layout.spinner_customized, collegeArr);
                 ArrayAdapter classSpinnerArrayAdapter = new ArrayAdapter(faculty_pumarks.this.getApplicationContext(), R.layout.spinner_customized, distinctClassList);
-                ArrayAdapter sectionSpinnerArrayAdapter = new ArrayAdapter(faculty_pumarks.this.getApplicationContext(), R.layout.spinner_customized, (String[])sArr);
+                ArrayAdapter sectionSpinnerArrayAdapter = new ArrayAdapter(faculty_pumarks.this.getApplicationContext(), R.layout.spinner_customized, sArr);
                 collegeSpinner.setAdapter(collegeSpinnerArrayAdapter);
                 classSpinner.setAdapter(classSpinnerArrayAdapter);
                 sectionSpinner.setAdapter(sectionSpinnerArrayAdapter);
@@ -192,7 +192,7 @@ public class faculty_pumarks extends AppCompatActivity {
                 // request with no confirmation.
                 builder.setNegativeButton("Delete", new DialogInterface.OnClickListener()
                 {
-                    public void onClick(DialogInterface dialog, int paramInt)
+                    public void onClick(DialogInterface dialog, int which)
                     {
                         PUMarksModel dataModel= dataModels.get(position);
                         String examId = dataModel.getExamId();
