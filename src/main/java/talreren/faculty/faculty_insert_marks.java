@@ -119,8 +119,8 @@ public class faculty_insert_marks extends AppCompatActivity {
                     // This value is the UserName. With bEditMode cleared it is never used as a
                     // lookup key, and the marks are saved as new ones.
                     bEditMode = false;
-                    String studentName = studentUserIdMapping.get(rowItem);
-                    fillUpSubjectFields(Subjects,studentName);
+                    String userName = studentUserIdMapping.get(rowItem);
+                    fillUpSubjectFields(Subjects,userName);
                 }
             }
             @Override
