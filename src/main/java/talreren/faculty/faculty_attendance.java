@@ -277,8 +277,8 @@ public class faculty_attendance extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(List<CalendarDay> strings) {
-            super.onPostExecute(strings);
+        protected void onPostExecute(List<CalendarDay> calendarDays) {
+            super.onPostExecute(calendarDays);
                 // Dismissed before the isFinishing check, so the dialog is not left attached to a
                 // finishing activity.
                 if(pd.isShowing()){
@@ -291,7 +291,7 @@ public class faculty_attendance extends AppCompatActivity {
                 }
                 else {
                     // Opaque green (ARGB) marks every day that has at least one record.
-                    attendanceCalenderView.addDecorator(new day_decorator(0xFF00FF00, strings));
+                    attendanceCalenderView.addDecorator(new day_decorator(0xFF00FF00, calendarDays));
                 }
             }
 
