@@ -391,12 +391,12 @@ public class faculty_display_marks extends AppCompatActivity {
             } else {
                 path = Uri.fromFile(file);
             }
-            Intent intent2;
-            intent2 = new Intent();
-            intent2.setAction(Intent.ACTION_SEND);
-            intent2.setType("application/pdf");
-            intent2.putExtra(Intent.EXTRA_STREAM, path);
-            startActivity(Intent.createChooser(intent2, "Share"));
+            Intent intent;
+            intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND);
+            intent.setType("application/pdf");
+            intent.putExtra(Intent.EXTRA_STREAM, path);
+            startActivity(Intent.createChooser(intent, "Share"));
         } else {
             Toast.makeText(getApplicationContext(), "Error occured while generating the PDF", Toast.LENGTH_SHORT).show();
         }
@@ -711,11 +711,11 @@ public class faculty_display_marks extends AppCompatActivity {
             TableRow marksListTableRow = new TableRow(faculty_display_marks.this);
 
             // Student Position element
-            TextView hashMapKey = new TextView(faculty_display_marks.this);
-            hashMapKey.setText(Integer.toString(rowIndex_total));
-            hashMapKey.setGravity(Gravity.CENTER);
-            hashMapKey.setPadding(5,5,5,5);
-            marksListTableRow.addView(hashMapKey);
+            TextView serialNumber = new TextView(faculty_display_marks.this);
+            serialNumber.setText(Integer.toString(rowIndex_total));
+            serialNumber.setGravity(Gravity.CENTER);
+            serialNumber.setPadding(5,5,5,5);
+            marksListTableRow.addView(serialNumber);
 
             // Student Name element
             TextView studentName = new TextView(faculty_display_marks.this);
