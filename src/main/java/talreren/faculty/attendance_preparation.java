@@ -76,8 +76,8 @@ public class attendance_preparation extends Activity{
         time.add("Morning");
         time.add("Noon");
         time.add("Evening");
-        ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<String>(this,R.layout.spinner_customized2,time);
-        timeSpinner.setAdapter(arrayAdapter2);
+        ArrayAdapter<String> timeAdapter = new ArrayAdapter<String>(this,R.layout.spinner_customized2,time);
+        timeSpinner.setAdapter(timeAdapter);
 
 
 ////Spinner Code 1-------------------------------------------------
@@ -172,12 +172,12 @@ public class attendance_preparation extends Activity{
                 sectionSpinner.setEnabled(true);
 
                 String[] indClasses = classes.get(i).split(":");
-                ArrayAdapter<String> arrayAdaptery = new ArrayAdapter<>(getApplicationContext(),R.layout.spinner_customized2,indClasses);
-                classSpinner.setAdapter(arrayAdaptery);
+                ArrayAdapter<String> classAdapter = new ArrayAdapter<>(getApplicationContext(),R.layout.spinner_customized2,indClasses);
+                classSpinner.setAdapter(classAdapter);
                 if(onlyFirstTime){classSpinner.setSelection(new ArrayList<>(Arrays.asList(indClasses)).indexOf(attendanceDetails[1]));}
                 final String[] indSections = sections.get(i).split(":");
-                ArrayAdapter<String> arrayAdapterx = new ArrayAdapter<>(getApplicationContext(),R.layout.spinner_customized2,indSections);
-                sectionSpinner.setAdapter(arrayAdapterx);
+                ArrayAdapter<String> sectionAdapter = new ArrayAdapter<>(getApplicationContext(),R.layout.spinner_customized2,indSections);
+                sectionSpinner.setAdapter(sectionAdapter);
 
                 if(onlyFirstTime){
                     sectionSpinner.setSelection(new ArrayList<>(Arrays.asList(indSections)).indexOf(attendanceDetails[2]));
