@@ -290,8 +290,8 @@ public class faculty_attendance extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(),"Server connection lost. Check your Internet Connection...",Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    // Opaque green (ARGB) marks every day that has at least one record.
-                    attendanceCalenderView.addDecorator(new day_decorator(0xFF00FF00, calendarDays));
+                    // Green marks every day that has at least one record.
+                    attendanceCalenderView.addDecorator(new day_decorator(Color.GREEN, calendarDays));
                 }
             }
 
