@@ -277,8 +277,8 @@ public class faculty_attendance extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(List<CalendarDay> strings) {
-            super.onPostExecute(strings);
+        protected void onPostExecute(List<CalendarDay> calendarDays) {
+            super.onPostExecute(calendarDays);
                 // Dismissed before the isFinishing check, so the dialog is not left attached to a
                 // finishing activity.
                 if(pd.isShowing()){
@@ -290,8 +290,8 @@ public class faculty_attendance extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(),"Server connection lost. Check your Internet Connection...",Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    // Opaque green (ARGB) marks every day that has at least one record.
-                    attendanceCalenderView.addDecorator(new day_decorator(0xFF00FF00, strings));
+                    // Green marks every day that has at least one record.
+                    attendanceCalenderView.addDecorator(new day_decorator(Color.GREEN, calendarDays));
                 }
             }
 
