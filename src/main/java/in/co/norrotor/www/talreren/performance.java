@@ -31,7 +31,7 @@ public class performance extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
 
         // Now get your support action bar
         ActionBar supportActionBar = getSupportActionBar();
